@@ -11,7 +11,11 @@ import ezvcard.property.Telephone;
 
 import java.awt.Image;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.StringJoiner;
 
 import javax.swing.ImageIcon;
@@ -900,6 +904,30 @@ public class VCFinfo {
         }
     }
 
+    }
+    
+    /**
+     * Each field with its label, in the order the preview and the PDF show them; a field the card
+     * lacks is "".
+     */
+    public Map<String, String> fields() {
+        String[] labels = { "Full Name", "Nick Name", "Birthday", "Spouse", "Anniversary", "Organisation",
+                "Job Title", "Assistant", "Notes", "Email(s)",
+                "Preferred Phone", "Mobile Phone", "Pager", "Home Phone", "Business Phone",
+                "Car Phone", "Fax", "Home Fax", "Business Fax", "ISDN", "Assistant Phone", "Company Phone",
+                "Callback", "Radio", "TTY/TDD",
+                "Home Address", "Business Address", "Other Address" };
+        String[] values = { fullname, nickname, birthday, spouse, anniversary, organisation, jobtitle, assistant,
+                notes, emails.trim() };
+        List<String> all = new ArrayList<>(Arrays.asList(values));
+        all.addAll(Arrays.asList(contactno));
+        all.addAll(Arrays.asList(extracontno));
+        all.addAll(Arrays.asList(address));
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (int i = 0; i < labels.length; i++) {
+            fields.put(labels[i], all.get(i) == null ? "" : all.get(i).trim());
+        }
+        return fields;
     }
     
 }

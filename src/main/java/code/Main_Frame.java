@@ -1,0 +1,372 @@
+package code;
+
+import Activation.AboutDialog;
+import Activation.All_Data;
+
+import button.Button;
+
+import ezvcard.VCard;
+import ezvcard.io.text.VCardReader;
+import ezvcard.property.Email;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.StringJoiner;
+
+import javax.swing.DefaultListModel;
+import javax.swing.ImageIcon;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.border.LineBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Main window: adds VCF files or folders, lists the contacts of the selected file and previews the
+ * selected contact.
+ */
+public class Main_Frame extends JFrame {
+
+	private static final long serialVersionUID = 1L;
+	public static String messageboxtitle = All_Data.messageboxtitle;
+	/**
+	 * Set by LoadingDialog's Back: the folder walk stops after the file it is at.
+	 */
+	public static boolean treestop;
+	/**
+	 * Set by LoadingDialogTable's stop button: reading stops after the contact it is at.
+	 */
+	public static boolean stopIt;
+	/**
+	 * Read by the converters: save each contact's photos beside the output.
+	 */
+	public static boolean profilePicture;
+
+	final JPanel contentPanel = new JPanel();
+	final DefaultListModel<File> files = new DefaultListModel<File>();
+	final JList<File> fileList = new JList<File>(files);
+	final List<VCard> contacts = new ArrayList<VCard>();
+	final DefaultTableModel contactModel = new DefaultTableModel(new String[] { "S.No", "Name", "Email" }, 0) {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public boolean isCellEditable(int row, int column) {
+			return false;
+		}
+	};
+	final JTable contactTable = new JTable(contactModel);
+	final JLabel photo = new JLabel("");
+	final JTextArea preview = new JTextArea();
+	Button btnAddFiles, btnAddFolder, btnAbout;
+
+	public Main_Frame() {
+		setTitle(messageboxtitle);
+		setIconImage(Toolkit.getDefaultToolkit().getImage(Main_Frame.class.getResource("/128x128.png")));
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setResizable(false);
+		setBounds(100, 50, 1000, 650);
+		setLocationRelativeTo(null);
+		contentPanel.setBackground(Color.WHITE);
+		contentPanel.setLayout(null);
+		setContentPane(contentPanel);
+
+		JPanel header = new JPanel();
+		header.setBackground(All_Data.frcolor);
+		header.setBounds(0, 0, 1000, 70);
+		header.setLayout(null);
+		contentPanel.add(header);
+
+		JLabel title = new JLabel(messageboxtitle);
+		title.setForeground(Color.WHITE);
+		title.setFont(new Font("Segoe UI", Font.BOLD, 20));
+		title.setBounds(15, 5, 700, 32);
+		header.add(title);
+
+		JLabel tagLine = new JLabel(All_Data.tagLine.trim());
+		tagLine.setForeground(Color.WHITE);
+		tagLine.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+		tagLine.setBounds(15, 38, 700, 22);
+		header.add(tagLine);
+
+		btnAbout = button("About", 880, 18, 100, 35);
+		btnAbout.setToolTipText("About this software");
+		btnAbout.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				new AboutDialog(Main_Frame.this, "Demo Version").setVisible(true);
+			}
+		});
+		header.add(btnAbout);
+
+		btnAddFiles = button("Add File(s)", 10, 80, 130, 32);
+		btnAddFiles.setToolTipText("Click here to add VCF files");
+		btnAddFiles.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				JFileChooser chooser = new JFileChooser();
+				chooser.setMultiSelectionEnabled(true);
+				chooser.setFileFilter(new FileNameExtensionFilter("VCF Files (*.vcf)", "vcf"));
+				if (chooser.showOpenDialog(Main_Frame.this) == JFileChooser.APPROVE_OPTION) {
+					addFiles(chooser.getSelectedFiles());
+				}
+			}
+		});
+		contentPanel.add(btnAddFiles);
+
+		btnAddFolder = button("Add Folder", 150, 80, 130, 32);
+		btnAddFolder.setToolTipText("Click here to add every VCF file of a folder");
+		btnAddFolder.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				JFileChooser chooser = new JFileChooser();
+				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+				if (chooser.showOpenDialog(Main_Frame.this) == JFileChooser.APPROVE_OPTION) {
+					addFolder(chooser.getSelectedFile());
+				}
+			}
+		});
+		contentPanel.add(btnAddFolder);
+
+		fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		fileList.setFont(new Font("Tahoma", Font.PLAIN, 12));
+		fileList.addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent e) {
+				if (!e.getValueIsAdjusting() && fileList.getSelectedValue() != null) {
+					loadContacts(fileList.getSelectedValue());
+				}
+			}
+		});
+		JScrollPane fileScroll = new JScrollPane(fileList);
+		fileScroll.setBorder(new LineBorder(All_Data.frcolor));
+		fileScroll.setBounds(10, 120, 270, 300);
+		contentPanel.add(fileScroll);
+
+		contactTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		contactTable.getColumnModel().getColumn(0).setMaxWidth(45);
+		contactTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent e) {
+				int row = contactTable.getSelectedRow();
+				if (!e.getValueIsAdjusting() && row >= 0) {
+					showPreview(new VCFinfo(contacts.get(row)));
+				}
+			}
+		});
+		JScrollPane contactScroll = new JScrollPane(contactTable);
+		contactScroll.setBorder(new LineBorder(All_Data.frcolor));
+		contactScroll.getViewport().setBackground(Color.WHITE);
+		contactScroll.setBounds(290, 80, 340, 340);
+		contentPanel.add(contactScroll);
+
+		photo.setBorder(new LineBorder(All_Data.frcolor));
+		photo.setBounds(640, 80, 135, 102);
+		contentPanel.add(photo);
+
+		preview.setEditable(false);
+		preview.setFont(new Font("Tahoma", Font.PLAIN, 12));
+		JScrollPane previewScroll = new JScrollPane(preview);
+		previewScroll.setBorder(new LineBorder(All_Data.frcolor));
+		previewScroll.setBounds(640, 190, 340, 230);
+		contentPanel.add(previewScroll);
+	}
+
+	/**
+	 * A button in LoadingDialog's look: white text on frcolor, inverted while the mouse is over it.
+	 */
+	static Button button(String text, int x, int y, int width, int height) {
+		final Button button = new Button(text);
+		button.setBounds(x, y, width, height);
+		button.setShadowColor(Color.BLUE);
+		button.setForeground(Color.WHITE);
+		button.setBackground(All_Data.frcolor);
+		button.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+		button.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseEntered(MouseEvent e) {
+				button.setForeground(All_Data.frcolor);
+				button.setBackground(Color.white);
+			}
+
+			@Override
+			public void mouseExited(MouseEvent e) {
+				button.setForeground(Color.WHITE);
+				button.setBackground(All_Data.frcolor);
+			}
+		});
+		return button;
+	}
+
+	static void message(String text) {
+		JOptionPane.showMessageDialog(null, text, messageboxtitle, JOptionPane.INFORMATION_MESSAGE,
+				new ImageIcon(Main_Frame.class.getResource("/information.png")));
+	}
+
+	static boolean isVcf(File file) {
+		return file.isFile() && file.getName().toLowerCase().endsWith(".vcf");
+	}
+
+	/**
+	 * Adds the VCF files among those chosen, each once, while LoadingDialogVCF shows.
+	 */
+	void addFiles(File[] chosen) {
+		LoadingDialogVCF wait = new LoadingDialogVCF(this);
+		wait.setVisible(true);
+		for (File file : chosen) {
+			if (isVcf(file) && !files.contains(file)) {
+				files.addElement(file);
+			}
+		}
+		wait.dispose();
+		if (files.isEmpty()) {
+			message("Please add a VCF file.");
+		}
+	}
+
+	/**
+	 * Walks the folder's tree for VCF files while LoadingDialog shows; its Back stops the walk and
+	 * what was found by then is added.
+	 */
+	void addFolder(final File folder) {
+		final LoadingDialog wait = new LoadingDialog(this);
+		wait.cancel.setVisible(true);
+		wait.setVisible(true);
+		new Thread(new Runnable() {
+			public void run() {
+				final List<File> found = new ArrayList<File>();
+				walk(folder, found, wait);
+				treestop = false;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						wait.dispose();
+						if (found.isEmpty()) {
+							message("No VCF file found in the selected folder.");
+						} else {
+							addFiles(found.toArray(new File[0]));
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	static void walk(File folder, List<File> found, final LoadingDialog wait) {
+		File[] children = folder.listFiles();
+		if (children == null) {
+			return;
+		}
+		Arrays.sort(children);
+		for (final File child : children) {
+			if (child.isDirectory()) {
+				walk(child, found, wait);
+			} else if (isVcf(child)) {
+				found.add(child);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						wait.label_1.setText(child.getName());
+					}
+				});
+			}
+			if (treestop) {
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Reads the file's contacts into the table while LoadingDialogTable counts them; its stop
+	 * button ends the reading and the contacts read by then are kept.
+	 */
+	void loadContacts(final File file) {
+		contacts.clear();
+		contactModel.setRowCount(0);
+		showPreview(null);
+		final LoadingDialogTable wait = new LoadingDialogTable(this);
+		new Thread(new Runnable() {
+			public void run() {
+				final List<VCard> read = new ArrayList<VCard>();
+				String error = null;
+				try (VCardReader reader = new VCardReader(
+						new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
+					VCard card;
+					while ((card = reader.readNext()) != null) {
+						read.add(card);
+						final String count = String.valueOf(read.size());
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								wait.lblNewLabel_1.setText(count);
+							}
+						});
+						if (stopIt) {
+							break;
+						}
+					}
+				} catch (IOException e) {
+					error = "Unable to read " + file.getName() + ": " + e.getMessage();
+				}
+				stopIt = false;
+				final String problem = error;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						wait.dispose();
+						showContacts(read);
+						if (problem != null) {
+							message(problem);
+						} else if (read.isEmpty()) {
+							message("No contact found in " + file.getName() + ".");
+						}
+					}
+				});
+			}
+		}).start();
+		wait.setVisible(true);
+	}
+
+	void showContacts(List<VCard> read) {
+		contacts.addAll(read);
+		for (VCard card : read) {
+			StringJoiner emails = new StringJoiner(", ");
+			for (Email email : card.getEmails()) {
+				emails.add(String.valueOf(email.getValue()));
+			}
+			String name = card.getFormattedName() == null ? new VCFinfo(card).fullname
+					: card.getFormattedName().getValue();
+			contactModel.addRow(new Object[] { contactModel.getRowCount() + 1, name, emails.toString() });
+		}
+	}
+
+	void showPreview(VCFinfo info) {
+		if (info == null) {
+			photo.setIcon(null);
+			preview.setText("");
+			return;
+		}
+		photo.setIcon(info.profileimg);
+		StringBuilder text = new StringBuilder();
+		for (Map.Entry<String, String> field : info.fields().entrySet()) {
+			text.append(field.getKey()).append(" : ").append(field.getValue()).append('\n');
+		}
+		preview.setText(text.toString());
+		preview.setCaretPosition(0);
+	}
+}

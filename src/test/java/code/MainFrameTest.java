@@ -1,0 +1,208 @@
+package code;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import Activation.AboutDialog;
+
+class MainFrameTest {
+
+	static final String PHOTO = "PHOTO;ENCODING=b;TYPE=PNG:iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR42mM4wcAARAwQCgAZDgMhlGTNegAAAABJRU5ErkJggg==\r\n";
+
+	@TempDir
+	File dir;
+	Main_Frame frame;
+
+	@BeforeEach
+	void open() throws Exception {
+		Ui.messages.clear();
+		frame = Ui.onEdt(new Callable<Main_Frame>() {
+			public Main_Frame call() {
+				Main_Frame frame = new Main_Frame();
+				frame.setVisible(true);
+				return frame;
+			}
+		});
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		Ui.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Window window : Window.getWindows()) {
+					window.dispose();
+				}
+				return true;
+			}
+		});
+	}
+
+	Callable<Boolean> filesAdded(final int count) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return frame.files.size() == count && Ui.noDialog();
+			}
+		};
+	}
+
+	void select(final File file) throws Exception {
+		Ui.run(new Runnable() {
+			public void run() {
+				frame.files.addElement(file);
+				frame.fileList.setSelectedValue(file, false);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() {
+				return Ui.noDialog();
+			}
+		});
+	}
+
+	@Test
+	void addsEachChosenVcfFileOnce() throws Exception {
+		final File a = Ui.write(new File(dir, "a.vcf"), Ui.card("Anna", "Berg", "anna@example.com", ""));
+		final File text = Ui.write(new File(dir, "notes.txt"), "not a card");
+		Ui.run(new Runnable() {
+			public void run() {
+				frame.addFiles(new File[] { a, text, a });
+			}
+		}, filesAdded(1));
+		assertEquals(a, frame.files.get(0));
+		assertTrue(Ui.messages.isEmpty());
+	}
+
+	@Test
+	void addingNoVcfFileSaysSo() throws Exception {
+		final File text = Ui.write(new File(dir, "notes.txt"), "not a card");
+		Ui.run(new Runnable() {
+			public void run() {
+				frame.addFiles(new File[] { text });
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() {
+				return !Ui.messages.isEmpty() && Ui.noDialog();
+			}
+		});
+		assertEquals("[Please add a VCF file.]", Ui.messages.toString());
+	}
+
+	@Test
+	void addsTheVcfFilesOfAFolderTree() throws Exception {
+		Ui.write(new File(dir, "a.vcf"), Ui.card("Anna", "Berg", "anna@example.com", ""));
+		Ui.write(new File(dir, "b.txt"), "");
+		Ui.write(new File(dir, "sub/c.VCF"), Ui.card("Carl", "Dahl", "carl@example.com", ""));
+		Ui.run(new Runnable() {
+			public void run() {
+				frame.addFolder(dir);
+			}
+		}, filesAdded(2));
+		assertEquals(new File(dir, "sub/c.VCF"), frame.files.get(1));
+	}
+
+	@Test
+	void backStopsTheWalkAndKeepsWhatWasFound() throws Exception {
+		Ui.write(new File(dir, "a.vcf"), "");
+		Ui.write(new File(dir, "b.vcf"), "");
+		Main_Frame.treestop = true;
+		Ui.run(new Runnable() {
+			public void run() {
+				frame.addFolder(dir);
+			}
+		}, filesAdded(1));
+		assertFalse(Main_Frame.treestop);
+	}
+
+	@Test
+	void aFolderWithoutVcfFilesSaysSo() throws Exception {
+		Ui.write(new File(dir, "b.txt"), "");
+		Ui.run(new Runnable() {
+			public void run() {
+				frame.addFolder(dir);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() {
+				return !Ui.messages.isEmpty() && Ui.noDialog();
+			}
+		});
+		assertEquals("[No VCF file found in the selected folder.]", Ui.messages.toString());
+	}
+
+	@Test
+	void selectingAFileListsItsContacts() throws Exception {
+		select(Ui.write(new File(dir, "a.vcf"), Ui.card("Anna", "Berg", "anna@example.com", "")
+				+ Ui.card("Jörg", "Doe", "jorg@example.com", "")));
+		assertEquals(2, frame.contactModel.getRowCount());
+		assertEquals("Jörg Doe", frame.contactModel.getValueAt(1, 1));
+		assertEquals("jorg@example.com", frame.contactModel.getValueAt(1, 2));
+	}
+
+	@Test
+	void stopKeepsTheContactsReadSoFar() throws Exception {
+		Main_Frame.stopIt = true;
+		select(Ui.write(new File(dir, "a.vcf"), Ui.card("Anna", "Berg", "anna@example.com", "")
+				+ Ui.card("John", "Doe", "john@example.com", "")));
+		assertEquals(1, frame.contactModel.getRowCount());
+		assertFalse(Main_Frame.stopIt);
+	}
+
+	@Test
+	void aFileWithoutCardsSaysSo() throws Exception {
+		select(Ui.write(new File(dir, "empty.vcf"), "nothing here\r\n"));
+		assertEquals(0, frame.contactModel.getRowCount());
+		assertEquals("[No contact found in empty.vcf.]", Ui.messages.toString());
+	}
+
+	@Test
+	void selectingAContactPreviewsIt() throws Exception {
+		select(Ui.write(new File(dir, "a.vcf"), Ui.card("Anna", "Berg", "anna@example.com",
+				"ORG:Acme Ltd\r\nTITLE:Engineer\r\nBDAY:1990-03-07\r\nTEL;TYPE=CELL:+1 555 0100\r\n"
+						+ "ADR;TYPE=WORK:;;12 Main St;Springfield;IL;4000;USA\r\nNOTE:Likes tea\r\n" + PHOTO)));
+		final Object defaultIcon = new VCFinfo(new ezvcard.VCard()).profileimg.getImage();
+		Ui.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				frame.contactTable.setRowSelectionInterval(0, 0);
+				return true;
+			}
+		});
+		String text = frame.preview.getText();
+		assertTrue(text.contains("Full Name : Anna Berg\n"), text);
+		assertTrue(text.contains("Birthday : 07-03-1990\n"), text);
+		assertTrue(text.contains("Organisation : Acme Ltd\nJob Title : Engineer\n"), text);
+		assertTrue(text.contains("Notes : Likes tea\nEmail(s) : anna@example.com\n"), text);
+		assertTrue(text.contains("Mobile Phone : +1 555 0100\n"), text);
+		assertTrue(text.contains("Business Address : 12 Main St \n4000 \nSpringfield \nIL \nUSA\n"), text);
+		assertEquals(100, frame.photo.getIcon().getIconHeight());
+		assertNotSame(defaultIcon, ((javax.swing.ImageIcon) frame.photo.getIcon()).getImage());
+	}
+
+	@Test
+	void aboutOpensTheAboutBox() throws Exception {
+		Ui.run(new Runnable() {
+			public void run() {
+				frame.btnAbout.doClick();
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof AboutDialog && window.isShowing()) {
+						String labels = Ui.labels(window);
+						window.dispose();
+						return labels.contains("Licensed To:       Demo Version");
+					}
+				}
+				return false;
+			}
+		});
+	}
+}
