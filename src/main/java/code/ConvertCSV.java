@@ -36,6 +36,36 @@ import java.util.StringJoiner;
 // Main interface with methods which take necessary input objects and returns with fully formatted object.
 interface ConvertCSV{
 
+	/**
+	 * Column names of the row writeData fills, one for each index it writes.
+	 */
+	String[] header = { "Account", "Address", "Address Selected", "Anniversary", "Assistant's Name",
+			"Assistant's Phone", "Attachment", "Billing Information", "Birthday", "Business Address",
+			"Business Address City", "Business Address Country/Region", "Business Address PO Box",
+			"Business Address Postal Code", "Business Address State", "Business Address Street", "Business Fax",
+			"Business Home Page", "Business Phone", "Business Phone 2", "Callback", "Car Phone", "Categories",
+			"Children", "City", "Company", "Company Main Phone", "Computer Network Name", "Contacts",
+			"Country/Region", "Created", "Customer ID", "Department", "E-mail", "E-mail 2", "E-mail 3",
+			"E-mail Address Type", "E-mail Display As", "E-mail Address", "E-mail Type", "E-mail 2 Address Type",
+			"E-mail 2 Display As", "E-mail 3 Address Type", "E-mail 3 Display As", "File As", "First Name",
+			"Flag Completed Date", "Flag Status", "Follow Up Flag", "FTP Site", "Full Name", "Gender",
+			"Government ID Number", "Hobbies", "Home Address", "Home Address City", "Home Address Country/Region",
+			"Home Address PO Box", "Home Address Postal Code", "Home Address State", "Home Address Street",
+			"Home Fax", "Home Phone", "Home Phone 2", "Icon", "IM Address", "In Folder", "Initials",
+			"Internet Free-Busy Address", "ISDN", "Job Title", "Journal", "Language", "Last Name", "Location",
+			"Mailing Address", "Mailing Address Indicator", "Manager's Name", "Message Class", "Middle Name",
+			"Mileage", "Mobile Phone", "Modified", "Nickname", "Office Location", "Organizational ID Number",
+			"Other Address", "Other Address City", "Other Address Country/Region", "Other Address PO Box",
+			"Other Address Postal Code", "Other Address State", "Other Address Street", "Other Fax", "Other Phone",
+			"Outlook Internal Version", "Outlook Version", "Owner", "Pager", "Personal Home Page", "Phone 1",
+			"Phone 1 Selector", "Phone 2", "Phone 2 Selector", "Phone 3", "Phone 3 Selector", "Phone 4",
+			"Phone 4 Selector", "Phone 5", "Phone 5 Selector", "Phone 6", "Phone 6 Selector", "Phone 7",
+			"Phone 7 Selector", "Phone 8", "Phone 8 Selector", "PO Box", "Primary Phone", "Private", "Profession",
+			"Radio Phone", "Read", "Referred By", "Reminder", "Reminder Sound File", "Reminder Time",
+			"Reminder Topic", "Sensitivity", "Size", "Spouse", "State", "Street Address", "Subject", "Suffix",
+			"Telex", "Title", "TTY/TDD Phone", "User Field 1", "User Field 2", "User Field 3", "User Field 4",
+			"Web Page", "ZIP/Postal Code", "Notes" };
+
 	SimpleDateFormat smd = new SimpleDateFormat("dd-MM-yyyy");
 
 	public static String[] writeData(VCard in,String path,String[] data){
@@ -75,7 +105,7 @@ interface ConvertCSV{
 							File img = new File(path+File.separator+attachFileName+".jpg");
 							while(img.exists())
 							{
-								img= new File(path+File.separator+attachFileName+"("+appdVal++ +")."+".jpg");
+								img= new File(path+File.separator+attachFileName+"("+appdVal++ +").jpg");
 							}
 
 							imgPath=img.getAbsolutePath();

@@ -35,6 +35,40 @@ import java.util.StringJoiner;
 import java.util.StringTokenizer;
 
 interface ConvertGoogleCSV {
+
+	/**
+	 * Column names of the row writeData2 fills, as Google's older contacts CSV names them.
+	 */
+	String[] header = { "Name", "Given Name", "Additional Name", "Family Name", "Yomi Name", "Given Name Yomi",
+			"Additional Name Yomi", "Family Name Yomi", "Name Prefix", "Name Suffix", "Initials", "Nickname",
+			"Short Name", "Maiden Name", "Birthday", "Gender", "Location", "Billing Information", "Directory Server",
+			"Mileage", "Occupation", "Hobby", "Sensitivity", "Priority", "Subject", "Notes", "Language", "Photo",
+			"Group Membership", "E-mail 1 - Type", "E-mail 1 - Value", "E-mail 2 - Type", "E-mail 2 - Value",
+			"E-mail 3 - Type", "E-mail 3 - Value", "IM 1 - Type", "IM 1 - Service", "IM 1 - Value", "Phone 1 - Type",
+			"Phone 1 - Value", "Phone 2 - Type", "Phone 2 - Value", "Phone 3 - Type", "Phone 3 - Value",
+			"Phone 4 - Type", "Phone 4 - Value", "Phone 5 - Type", "Phone 5 - Value", "Phone 6 - Type",
+			"Phone 6 - Value", "Phone 7 - Type", "Phone 7 - Value", "Phone 8 - Type", "Phone 8 - Value",
+			"Phone 9 - Type", "Phone 9 - Value", "Phone 10 - Type", "Phone 10 - Value", "Phone 11 - Type",
+			"Phone 11 - Value", "Phone 12 - Type", "Phone 12 - Value", "Phone 13 - Type", "Phone 13 - Value",
+			"Phone 14 - Type", "Phone 14 - Value", "Phone 15 - Type", "Phone 15 - Value", "Phone 16 - Type",
+			"Phone 16 - Value", "Phone 17 - Type", "Phone 17 - Value", "Address 1 - Type", "Address 1 - Formatted",
+			"Address 1 - Street", "Address 1 - City", "Address 1 - PO Box", "Address 1 - Region",
+			"Address 1 - Postal Code", "Address 1 - Country", "Address 1 - Extended Address", "Address 2 - Type",
+			"Address 2 - Formatted", "Address 2 - Street", "Address 2 - City", "Address 2 - PO Box",
+			"Address 2 - Region", "Address 2 - Postal Code", "Address 2 - Country", "Address 2 - Extended Address",
+			"Address 3 - Type", "Address 3 - Formatted", "Address 3 - Street", "Address 3 - City",
+			"Address 3 - PO Box", "Address 3 - Region", "Address 3 - Postal Code", "Address 3 - Country",
+			"Address 3 - Extended Address", "Organization 1 - Type", "Organization 1 - Name",
+			"Organization 1 - Yomi Name", "Organization 1 - Title", "Organization 1 - Department",
+			"Organization 1 - Symbol", "Organization 1 - Location", "Organization 1 - Job Description",
+			"Relation 1 - Type", "Relation 1 - Value", "Relation 2 - Type", "Relation 2 - Value", "Relation 3 - Type",
+			"Relation 3 - Value", "Relation 4 - Type", "Relation 4 - Value", "Relation 5 - Type",
+			"Relation 5 - Value", "Relation 6 - Type", "Relation 6 - Value", "Relation 7 - Type",
+			"Relation 7 - Value", "Relation 8 - Type", "Relation 8 - Value", "Relation 9 - Type",
+			"Relation 9 - Value", "Website 1 - Type", "Website 1 - Value", "Website 2 - Type", "Website 2 - Value",
+			"Custom Field 1 - Type", "Custom Field 1 - Value", "Custom Field 2 - Type", "Custom Field 2 - Value",
+			"Custom Field 3 - Type", "Custom Field 3 - Value", "Custom Field 4 - Type", "Custom Field 4 - Value",
+			"Event 1 - Type", "Event 1 - Value" };
 	SimpleDateFormat smd = new SimpleDateFormat("dd-MM-yyyy");
 
 	static String[] writeData2(VCard vCard, String path, String[] data) {
@@ -61,8 +95,7 @@ interface ConvertGoogleCSV {
 								File img = new File(path + File.separator + attachFileName + ".jpg");
 								int i = 1;
 								while (img.exists()) {
-									img = new File(path + File.separator + attachFileName + "(" + (i++) + ")."
-											+ ".jpg");
+									img = new File(path + File.separator + attachFileName + "(" + (i++) + ").jpg");
 								}
 								imgPath = img.getAbsolutePath();
 							} else {
@@ -86,13 +119,13 @@ interface ConvertGoogleCSV {
 								data[27] = data[27] + "\r\n" + imgPath;
 							}
 						} else {
-							byte[] imgdata = vCard.getPhotos().get(0).getData();
+							byte[] imgdata = photo.getData();
 							File img = new File(path + File.separator + attachFileName + "."
-									+ vCard.getPhotos().get(0).getType().toLowerCase());
+									+ photo.getType().toLowerCase());
 							int i = 1;
 							while (img.exists()) {
 								img = new File(path + File.separator + attachFileName + "(" + (i++) + ")."
-										+ vCard.getPhotos().get(0).getType().toLowerCase());
+										+ photo.getType().toLowerCase());
 							}
 							Path imgTarget = img.getCanonicalFile().toPath();
 							if (!imgTarget.startsWith(imageBase) || imgTarget.equals(imageBase)) {

@@ -35,6 +35,32 @@ import java.util.StringJoiner;
 
 interface ConvertGoogleUpdatedCSV {
 
+	/**
+	 * Column names of the row writeData2 fills, as Google's current contacts CSV names them.
+	 */
+	String[] header = { "First Name", "Middle Name", "Last Name", "Phonetic First Name", "Phonetic Middle Name",
+			"Phonetic Last Name", "Name Prefix", "Name Suffix", "Nickname", "File As", "Organization Name",
+			"Organization Title", "Organization Department", "Birthday", "Notes", "Photo", "Labels",
+			"E-mail 1 - Label", "E-mail 1 - Value", "E-mail 2 - Label", "E-mail 2 - Value", "E-mail 3 - Label",
+			"E-mail 3 - Value", "E-mail 4 - Label", "E-mail 4 - Value", "Phone 1 - Label", "Phone 1 - Value",
+			"Phone 2 - Label", "Phone 2 - Value", "Phone 3 - Label", "Phone 3 - Value", "Phone 4 - Label",
+			"Phone 4 - Value", "Phone 5 - Label", "Phone 5 - Value", "Phone 6 - Label", "Phone 6 - Value",
+			"Phone 7 - Label", "Phone 7 - Value", "Phone 8 - Label", "Phone 8 - Value", "Phone 9 - Label",
+			"Phone 9 - Value", "Address 1 - Label", "Address 1 - Formatted", "Address 1 - Street", "Address 1 - City",
+			"Address 1 - PO Box", "Address 1 - Region", "Address 1 - Postal Code", "Address 1 - Country",
+			"Address 1 - Extended Address", "Address 2 - Label", "Address 2 - Formatted", "Address 2 - Street",
+			"Address 2 - City", "Address 2 - PO Box", "Address 2 - Region", "Address 2 - Postal Code",
+			"Address 2 - Country", "Address 2 - Extended Address", "Address 3 - Label", "Address 3 - Formatted",
+			"Address 3 - Street", "Address 3 - City", "Address 3 - PO Box", "Address 3 - Region",
+			"Address 3 - Postal Code", "Address 3 - Country", "Address 3 - Extended Address", "Relation 1 - Label",
+			"Relation 1 - Value", "Relation 2 - Label", "Relation 2 - Value", "Relation 3 - Label",
+			"Relation 3 - Value", "Relation 4 - Label", "Relation 4 - Value", "Relation 5 - Label",
+			"Relation 5 - Value", "Relation 6 - Label", "Relation 6 - Value", "Relation 7 - Label",
+			"Relation 7 - Value", "Website 1 - Label", "Website 1 - Value", "Website 2 - Label", "Website 2 - Value",
+			"Website 3 - Label", "Website 3 - Value", "Website 4 - Label", "Website 4 - Value", "Website 5 - Label",
+			"Website 5 - Value", "Event 1 - Label", "Event 1 - Value", "Event 2 - Label", "Event 2 - Value",
+			"Event 3 - Label", "Event 3 - Value", "Custom Field 1 - Label", "Custom Field 1 - Value" };
+
 	SimpleDateFormat smd = new SimpleDateFormat("dd-MM-yyyy");
 
 	public  static String[] writeData2(VCard vCard,String path, String[] data) {
@@ -64,6 +90,7 @@ interface ConvertGoogleUpdatedCSV {
 					try {
 						if (photo.getUrl() != null) {
 
+							String imgPath;
 							if (photo.getType() == null) {
 								File img = new File(path + File.separator + attachFileName + ".jpg");
 								int i =1;
@@ -73,7 +100,7 @@ interface ConvertGoogleUpdatedCSV {
 								if (!new File(path + File.separator).getCanonicalFile().equals(img.getCanonicalFile().getParentFile())) {
 									throw new IOException("Invalid attachment file name");
 								}
-								path = img.getAbsolutePath();
+								imgPath = img.getAbsolutePath();
 							}else  {
 								File img = new File(path + File.separator + attachFileName +"." + photo.getType().toLowerCase());
 								int i =1;
@@ -83,28 +110,28 @@ interface ConvertGoogleUpdatedCSV {
 								if (!new File(path + File.separator).getCanonicalFile().equals(img.getCanonicalFile().getParentFile())) {
 									throw new IOException("Invalid attachment file name");
 								}
-								path = img.getAbsolutePath();
+								imgPath = img.getAbsolutePath();
 							}
-							downloadProfile(photo.getUrl(), path);
+							downloadProfile(photo.getUrl(), imgPath);
 
 							if (data[15] == null) {
-								data[15] = path;
+								data[15] = imgPath;
 							} else {
-								data[15] = data[15] + "\r\n" + path;
+								data[15] = data[15] + "\r\n" + imgPath;
 							}
 
 
 						} else {
 
 
-							byte[] imgdata = vCard.getPhotos().get(0).getData();
+							byte[] imgdata = photo.getData();
 
-							File img = new File(path + File.separator + attachFileName + "." + vCard.getPhotos().get(0).getType().toLowerCase());
+							File img = new File(path + File.separator + attachFileName + "." + photo.getType().toLowerCase());
 
 							int i =1;
 
 							while(img.exists()) {
-								img = new File(path + File.separator + attachFileName +"("+i++ +")." + vCard.getPhotos().get(0).getType().toLowerCase());
+								img = new File(path + File.separator + attachFileName +"("+i++ +")." + photo.getType().toLowerCase());
 							}
 
 							if (!new File(path + File.separator).getCanonicalFile().equals(img.getCanonicalFile().getParentFile())) {

@@ -33,6 +33,11 @@ import java.util.List;
 import java.util.StringJoiner;
 
 interface ConvertOutlookCSV {
+
+	/**
+	 * Column names of the row writeData fills: the same Outlook columns as ConvertCSV.
+	 */
+	String[] header = ConvertCSV.header;
 	 static SimpleDateFormat smd = new SimpleDateFormat("dd-MM-yyyy");
 	 
 	 public static String[] writeData(VCard vCard,String path,String[] data) {

@@ -30,6 +30,15 @@ import java.util.List;
 interface ConvertYahooCSV {
 
 	/**
+	 * Column names of the row writeData fills, one for each index it writes.
+	 */
+	String[] header = { "First", "Middle", "Last", "Company", "Title", "Email", "Home Email", "Work Email",
+			"Messenger ID", "Home", "Work", "Pager", "Fax", "Mobile", "Other", "Home Address", "Home City",
+			"Home State", "Home ZIP", "Home Country", "Work Address", "Work City", "Work State", "Work ZIP",
+			"Work Country", "Other Address", "Other City", "Other State", "Other ZIP", "Other Country", "Birthday",
+			"Anniversary", "Comments", "Personal Website" };
+
+	/**
 	 * Pattern dd-MM-yyyy is the same day-month-year order used when the compact anniversary
 	 * strings are rebuilt below.
 	 */
@@ -79,8 +88,7 @@ interface ConvertYahooCSV {
 								// Existing files are never overwritten; a counter is added until
 								// the name is free.
 								while (img.exists()) {
-									img = new File(path + File.separator + attachFileName + "(" + (i++) + ")."
-											+ ".jpg");
+									img = new File(path + File.separator + attachFileName + "(" + (i++) + ").jpg");
 								}
 								if (!baseDir.equals(img.getCanonicalFile().getParentFile())) {
 									throw new IOException("Invalid image file name: " + img.getName());

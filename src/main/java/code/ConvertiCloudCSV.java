@@ -27,6 +27,21 @@ import java.util.Iterator;
 import java.util.List;
 
 interface ConvertiCloudCSV {
+
+	/**
+	 * Column names of the row writeData fills, one for each index it writes.
+	 */
+	String[] header = { "Prefix", "First Name", "Middle Name", "Last Name", "Suffix", "Nickname",
+			"Phonetic First Name", "Phonetic Last Name", "Job Title", "Department", "Company",
+			"Phonetic Company Name", "Mobile", "iPhone", "Home Phone", "Work Phone", "Main Phone", "Pager",
+			"School Phone", "Other Phone", "Home Fax", "Work Fax", "Apple Watch", "Home Email", "Work Email",
+			"School Email", "Other Email", "Home Street", "Home City", "Home State", "Home ZIP", "Home Country",
+			"Work Street", "Work City", "Work State", "Work ZIP", "Work Country", "School Street", "School City",
+			"School State", "School ZIP", "School Country", "Other Street", "Other City", "Other State", "Other ZIP",
+			"Other Country", "Birthday", "Anniversary", "Home Page", "Home URL", "Work URL", "School URL", "Blog",
+			"Other URL", "Twitter", "Facebook", "LinkedIn", "Flickr", "Myspace", "Sina Weibo", "AIM",
+			"Facebook Messenger", "Gadu-Gadu", "Google Talk", "ICQ", "Jabber", "MSN", "QQ", "Skype", "Yahoo",
+			"Related Name Label", "Related Name", "Notes" };
 	static SimpleDateFormat smd = new SimpleDateFormat("dd-MM-yyyy");
 
 	static String[] writeData(VCard vCard, String path, final String[] data) {
@@ -434,7 +449,7 @@ interface ConvertiCloudCSV {
 									String aniverDate = aniver.substring(6, 8);
 									aniverDate += "-" + aniver.substring(4, 6);
 									aniverDate += "-" + aniver.substring(0, 4);
-									data[31] = aniverDate;
+									data[48] = aniverDate;
 									break;
 								}
 								break;

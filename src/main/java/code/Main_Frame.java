@@ -5,30 +5,39 @@ import Activation.All_Data;
 
 import button.Button;
 
+import ezvcard.Ezvcard;
 import ezvcard.VCard;
 import ezvcard.io.text.VCardReader;
 import ezvcard.property.Email;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
 
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -38,6 +47,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
@@ -46,9 +56,12 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 
+import org.apache.commons.csv.CSVFormat;
+import org.apache.commons.csv.CSVPrinter;
+
 /**
- * Main window: adds VCF files or folders, lists the contacts of the selected file and previews the
- * selected contact.
+ * Main window: adds VCF files or folders, lists the contacts of the selected file, previews the
+ * selected contact and converts every added file to the chosen output.
  */
 public class Main_Frame extends JFrame {
 
@@ -82,7 +95,12 @@ public class Main_Frame extends JFrame {
 	final JTable contactTable = new JTable(contactModel);
 	final JLabel photo = new JLabel("");
 	final JTextArea preview = new JTextArea();
-	Button btnAddFiles, btnAddFolder, btnAbout;
+	final JList<String> outputList = new JList<String>(Data.service);
+	final JCheckBox chckbxProfile = new JCheckBox("Save profile pictures");
+	final JTextField destination = new JTextField();
+	Button btnAddFiles, btnAddFolder, btnAbout, btnBrowse, btnConvert;
+	Scanning4 scanning;
+	int converted, total;
 
 	public Main_Frame() {
 		setTitle(messageboxtitle);
@@ -189,6 +207,80 @@ public class Main_Frame extends JFrame {
 		previewScroll.setBorder(new LineBorder(All_Data.frcolor));
 		previewScroll.setBounds(640, 190, 340, 230);
 		contentPanel.add(previewScroll);
+
+		JLabel lblOutput = new JLabel("Select Output");
+		lblOutput.setFont(All_Data.dflt);
+		lblOutput.setBounds(10, 430, 270, 20);
+		contentPanel.add(lblOutput);
+
+		final ImageIcon[] icons = new ImageIcon[Data.im.length];
+		for (int i = 0; i < icons.length; i++) {
+			icons[i] = new ImageIcon(Main_Frame.class.getResource(Data.im[i]));
+		}
+		outputList.setCellRenderer(new DefaultListCellRenderer() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public Component getListCellRendererComponent(JList<?> list, Object value, int index,
+					boolean isSelected, boolean cellHasFocus) {
+				JLabel label = (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+				label.setIcon(icons[index]);
+				return label;
+			}
+		});
+		outputList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		outputList.setSelectedIndex(0);
+		outputList.setFont(new Font("Tahoma", Font.PLAIN, 12));
+		JScrollPane outputScroll = new JScrollPane(outputList);
+		outputScroll.setBorder(new LineBorder(All_Data.frcolor));
+		outputScroll.setBounds(10, 452, 270, 150);
+		contentPanel.add(outputScroll);
+
+		chckbxProfile.setFont(new Font("Tahoma", Font.BOLD, 11));
+		chckbxProfile.setBackground(Color.WHITE);
+		chckbxProfile.setBounds(290, 452, 250, 24);
+		chckbxProfile.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent e) {
+				profilePicture = chckbxProfile.isSelected();
+			}
+		});
+		contentPanel.add(chckbxProfile);
+
+		JLabel lblDestination = new JLabel("Destination Path");
+		lblDestination.setFont(All_Data.dflt);
+		lblDestination.setBounds(290, 485, 250, 20);
+		contentPanel.add(lblDestination);
+
+		destination.setBounds(290, 507, 420, 32);
+		contentPanel.add(destination);
+
+		btnBrowse = button("Browse", 720, 507, 100, 32);
+		btnBrowse.setToolTipText("Click here to choose the destination folder");
+		btnBrowse.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				JFileChooser chooser = new JFileChooser();
+				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+				if (chooser.showOpenDialog(Main_Frame.this) == JFileChooser.APPROVE_OPTION) {
+					destination.setText(chooser.getSelectedFile().getAbsolutePath());
+				}
+			}
+		});
+		contentPanel.add(btnBrowse);
+
+		btnConvert = button("Convert", 830, 562, 150, 40);
+		btnConvert.setToolTipText("Click here to convert the added files");
+		btnConvert.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (files.isEmpty()) {
+					message("Please add a VCF file.");
+				} else if (destination.getText().trim().isEmpty()) {
+					message("Please select a destination folder.");
+				} else {
+					convert(outputList.getSelectedValue(), new File(destination.getText().trim()));
+				}
+			}
+		});
+		contentPanel.add(btnConvert);
 	}
 
 	/**
@@ -368,5 +460,106 @@ public class Main_Frame extends JFrame {
 		}
 		preview.setText(text.toString());
 		preview.setCaretPosition(0);
+	}
+
+	/**
+	 * Converts every added file into the folder while Scanning4 shows the contacts done of all,
+	 * then says where the output went.
+	 */
+	void convert(final String format, final File folder) {
+		final List<File> toConvert = Collections.list(files.elements());
+		final String[] error = new String[1];
+		scanning = new Scanning4(this);
+		scanning.setLocationRelativeTo(this);
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					folder.mkdirs();
+					List<List<VCard>> cards = new ArrayList<List<VCard>>();
+					total = 0;
+					converted = 0;
+					for (File file : toConvert) {
+						try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+							cards.add(Ezvcard.parse(reader).all());
+						}
+						total += cards.get(cards.size() - 1).size();
+					}
+					for (int i = 0; i < toConvert.size(); i++) {
+						String name = toConvert.get(i).getName();
+						convertFile(format, cards.get(i), folder, name.substring(0, name.length() - 4));
+					}
+				} catch (Exception e) {
+					error[0] = e.getMessage();
+				}
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						scanning.dispose();
+					}
+				});
+			}
+		}).start();
+		scanning.setVisible(true);
+		message(error[0] == null ? "Conversion completed successfully.\nFiles saved at: " + folder.getAbsolutePath()
+				: "Conversion failed: " + error[0]);
+	}
+
+	void convertFile(String format, List<VCard> cards, File folder, String name) throws IOException {
+		String path = new File(folder, name).getPath();
+		String[] header = header(format);
+		try (CSVPrinter printer = new CSVPrinter(
+				Files.newBufferedWriter(new File(folder, name + ".csv").toPath(), StandardCharsets.UTF_8),
+				CSVFormat.DEFAULT)) {
+			printer.printRecord((Object[]) header);
+			for (VCard card : cards) {
+				printer.printRecord((Object[]) row(format, card, path, new String[header.length]));
+				advance();
+			}
+		}
+	}
+
+	static String[] header(String format) {
+		switch (format) {
+		case "Outlook CSV":
+			return ConvertOutlookCSV.header;
+		case "Google CSV (Old)":
+			return ConvertGoogleCSV.header;
+		case "Google CSV (New)":
+			return ConvertGoogleUpdatedCSV.header;
+		case "Yahoo CSV":
+			return ConvertYahooCSV.header;
+		case "iCloud CSV":
+			return ConvertiCloudCSV.header;
+		default:
+			return ConvertCSV.header;
+		}
+	}
+
+	static String[] row(String format, VCard card, String path, String[] data) {
+		switch (format) {
+		case "Outlook CSV":
+			return ConvertOutlookCSV.writeData(card, path, data);
+		case "Google CSV (Old)":
+			return ConvertGoogleCSV.writeData2(card, path, data);
+		case "Google CSV (New)":
+			return ConvertGoogleUpdatedCSV.writeData2(card, path, data);
+		case "Yahoo CSV":
+			return ConvertYahooCSV.writeData(card, path, data);
+		case "iCloud CSV":
+			return ConvertiCloudCSV.writeData(card, path, data);
+		default:
+			return ConvertCSV.writeData(card, path, data);
+		}
+	}
+
+	/**
+	 * Counts one more contact done and shows it on Scanning4.
+	 */
+	void advance() {
+		final String done = ++converted + " of " + total;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				scanning.setLabel1(done);
+			}
+		});
 	}
 }

@@ -1,0 +1,156 @@
+package code;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.apache.commons.csv.CSVFormat;
+import org.apache.commons.csv.CSVRecord;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ConvertTest {
+
+	@TempDir
+	File dir;
+	File out;
+	Main_Frame frame;
+
+	@BeforeEach
+	void open() throws Exception {
+		Ui.messages.clear();
+		out = new File(dir, "out");
+		final File vcf = Ui.write(new File(dir, "people.vcf"), Ui.card("Anna", "Berg", "anna@example.com",
+				"ORG:Acme Ltd\r\nTITLE:Engineer\r\nNOTE:Likes tea, \"green\"\\nand cake\r\n" + MainFrameTest.PHOTO)
+				+ Ui.card("John", "Doe", "john@example.com", "TEL;TYPE=CELL:+1 555 0100\r\n"));
+		frame = Ui.onEdt(new Callable<Main_Frame>() {
+			public Main_Frame call() {
+				Main_Frame frame = new Main_Frame();
+				frame.files.addElement(vcf);
+				frame.setVisible(true);
+				return frame;
+			}
+		});
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		Ui.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				frame.chckbxProfile.setSelected(false);
+				for (Window window : Window.getWindows()) {
+					window.dispose();
+				}
+				return true;
+			}
+		});
+	}
+
+	void convert(final String format, final boolean photos) throws Exception {
+		Ui.run(new Runnable() {
+			public void run() {
+				frame.outputList.setSelectedValue(format, false);
+				frame.chckbxProfile.setSelected(photos);
+				frame.destination.setText(out.getPath());
+				frame.btnConvert.doClick();
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() {
+				return !Ui.messages.isEmpty() && Ui.noDialog();
+			}
+		});
+		assertEquals("[Conversion completed successfully.\nFiles saved at: " + out.getAbsolutePath() + "]",
+				Ui.messages.toString());
+	}
+
+	List<CSVRecord> csv(String format, int columns) throws Exception {
+		convert(format, false);
+		try (Reader reader = Files.newBufferedReader(new File(out, "people.csv").toPath(), StandardCharsets.UTF_8)) {
+			List<CSVRecord> rows = CSVFormat.DEFAULT.builder().setHeader().get().parse(reader).getRecords();
+			assertEquals(2, rows.size());
+			assertEquals(columns, rows.get(0).getParser().getHeaderNames().size());
+			assertEquals(columns, rows.get(1).size());
+			return rows;
+		}
+	}
+
+	@Test
+	void csv() throws Exception {
+		List<CSVRecord> rows = csv("CSV", 144);
+		assertEquals("Anna", rows.get(0).get("First Name"));
+		assertEquals("Likes tea, \"green\"\nand cake", rows.get(0).get("Notes"));
+		assertEquals("+1 555 0100", rows.get(1).get("Mobile Phone"));
+	}
+
+	@Test
+	void outlookCsv() throws Exception {
+		List<CSVRecord> rows = csv("Outlook CSV", 144);
+		assertEquals("Acme Ltd", rows.get(0).get("Company"));
+		assertEquals("john@example.com", rows.get(1).get("E-mail"));
+	}
+
+	@Test
+	void googleCsvOld() throws Exception {
+		List<CSVRecord> rows = csv("Google CSV (Old)", 139);
+		assertEquals("Engineer", rows.get(0).get("Organization 1 - Title"));
+		assertEquals("Doe", rows.get(1).get("Family Name"));
+	}
+
+	@Test
+	void googleCsvNew() throws Exception {
+		List<CSVRecord> rows = csv("Google CSV (New)", 102);
+		assertEquals("Acme Ltd", rows.get(0).get("Organization Name"));
+		assertEquals("john@example.com", rows.get(1).get("E-mail 1 - Value"));
+	}
+
+	@Test
+	void yahooCsv() throws Exception {
+		List<CSVRecord> rows = csv("Yahoo CSV", 34);
+		assertEquals("Engineer", rows.get(0).get("Title"));
+		assertEquals("john@example.com", rows.get(1).get("Home Email"));
+	}
+
+	@Test
+	void iCloudCsv() throws Exception {
+		List<CSVRecord> rows = csv("iCloud CSV", 74);
+		assertEquals("Berg", rows.get(0).get("Last Name"));
+		assertEquals("+1 555 0100", rows.get(1).get("Mobile"));
+	}
+
+	@Test
+	void photosAreSavedOnlyWithProfilePictureOn() throws Exception {
+		convert("CSV", false);
+		assertFalse(new File(out, "people").exists());
+		Ui.messages.clear();
+		convert("CSV", true);
+		assertEquals("[Anna.png]", Arrays.toString(new File(out, "people").list()));
+		assertTrue(Main_Frame.profilePicture);
+	}
+
+	@Test
+	void convertAsksForFilesAndADestination() throws Exception {
+		Ui.run(new Runnable() {
+			public void run() {
+				frame.btnConvert.doClick();
+				frame.files.clear();
+				frame.btnConvert.doClick();
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() {
+				return Ui.messages.size() == 2 && Ui.noDialog();
+			}
+		});
+		assertEquals("[Please select a destination folder., Please add a VCF file.]", Ui.messages.toString());
+	}
+}
