@@ -5,6 +5,9 @@ import Activation.All_Data;
 
 import button.Button;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.pdf.PdfWriter;
+
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
 import ezvcard.io.text.VCardReader;
@@ -22,6 +25,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -276,7 +280,14 @@ public class Main_Frame extends JFrame {
 				} else if (destination.getText().trim().isEmpty()) {
 					message("Please select a destination folder.");
 				} else {
-					convert(outputList.getSelectedValue(), new File(destination.getText().trim()));
+					int split = 0;
+					if ("PDF".equals(outputList.getSelectedValue())) {
+						SplitValues splitValues = new SplitValues(Main_Frame.this);
+						splitValues.setLocationRelativeTo(Main_Frame.this);
+						splitValues.setVisible(true);
+						split = splitValues.value;
+					}
+					convert(outputList.getSelectedValue(), new File(destination.getText().trim()), split);
 				}
 			}
 		});
@@ -464,9 +475,9 @@ public class Main_Frame extends JFrame {
 
 	/**
 	 * Converts every added file into the folder while Scanning4 shows the contacts done of all,
-	 * then says where the output went.
+	 * then says where the output went. A PDF holds at most split contacts when split is above 0.
 	 */
-	void convert(final String format, final File folder) {
+	void convert(final String format, final File folder, final int split) {
 		final List<File> toConvert = Collections.list(files.elements());
 		final String[] error = new String[1];
 		scanning = new Scanning4(this);
@@ -486,7 +497,7 @@ public class Main_Frame extends JFrame {
 					}
 					for (int i = 0; i < toConvert.size(); i++) {
 						String name = toConvert.get(i).getName();
-						convertFile(format, cards.get(i), folder, name.substring(0, name.length() - 4));
+						convertFile(format, cards.get(i), folder, name.substring(0, name.length() - 4), split);
 					}
 				} catch (Exception e) {
 					error[0] = e.getMessage();
@@ -503,7 +514,22 @@ public class Main_Frame extends JFrame {
 				: "Conversion failed: " + error[0]);
 	}
 
-	void convertFile(String format, List<VCard> cards, File folder, String name) throws IOException {
+	void convertFile(String format, List<VCard> cards, File folder, String name, int split) throws Exception {
+		if ("PDF".equals(format)) {
+			int size = split > 0 && split < cards.size() ? split : cards.size();
+			for (int start = 0; start < cards.size(); start += size) {
+				String part = size < cards.size() ? name + "_" + (start / size + 1) : name;
+				Document document = new Document();
+				PdfWriter.getInstance(document, new FileOutputStream(new File(folder, part + ".pdf")));
+				document.open();
+				for (VCard card : cards.subList(start, Math.min(start + size, cards.size()))) {
+					ConvertPDF.writeData(card, document);
+					advance();
+				}
+				document.close();
+			}
+			return;
+		}
 		String path = new File(folder, name).getPath();
 		String[] header = header(format);
 		try (CSVPrinter printer = new CSVPrinter(

@@ -13,12 +13,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JTextField;
+
 import org.apache.commons.csv.CSVFormat;
 import org.apache.commons.csv.CSVRecord;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 class ConvertTest {
 
@@ -58,6 +63,13 @@ class ConvertTest {
 	}
 
 	void convert(final String format, final boolean photos) throws Exception {
+		convert(format, photos, null);
+	}
+
+	/**
+	 * Converts to the format; when SplitValues asks, enters split and presses OK.
+	 */
+	void convert(final String format, final boolean photos, final String split) throws Exception {
 		Ui.run(new Runnable() {
 			public void run() {
 				frame.outputList.setSelectedValue(format, false);
@@ -67,6 +79,12 @@ class ConvertTest {
 			}
 		}, new Callable<Boolean>() {
 			public Boolean call() {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof SplitValues && window.isShowing()) {
+						Ui.find(window, JTextField.class).setText(split);
+						Ui.click(window, "OK");
+					}
+				}
 				return !Ui.messages.isEmpty() && Ui.noDialog();
 			}
 		});
@@ -152,5 +170,43 @@ class ConvertTest {
 			}
 		});
 		assertEquals("[Please select a destination folder., Please add a VCF file.]", Ui.messages.toString());
+	}
+
+	String[] pdfs(String split) throws Exception {
+		final File vcf = Ui.write(new File(dir, "three.vcf"), Ui.card("Anna", "Berg", "anna@example.com", MainFrameTest.PHOTO)
+				+ Ui.card("John", "Doe", "john@example.com", "") + Ui.card("Carl", "Dahl", "carl@example.com", ""));
+		Ui.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				frame.files.set(0, vcf);
+				return true;
+			}
+		});
+		convert("PDF", false, split);
+		String[] pdfs = out.list();
+		Arrays.sort(pdfs);
+		return pdfs;
+	}
+
+	static String text(File pdf, int page) throws Exception {
+		PdfReader reader = new PdfReader(pdf.getPath());
+		try {
+			return new PdfTextExtractor(reader).getTextFromPage(page);
+		} finally {
+			reader.close();
+		}
+	}
+
+	@Test
+	void pdfIsSplitIntoFilesOfTheChosenSize() throws Exception {
+		assertEquals("[three_1.pdf, three_2.pdf]", Arrays.toString(pdfs("2")));
+		String first = text(new File(out, "three_1.pdf"), 1);
+		assertTrue(first.startsWith("Full NameAnna Berg\n Email(s) anna@example.com\n Full NameJohn Doe"), first);
+		assertTrue(text(new File(out, "three_2.pdf"), 1).contains("Carl Dahl"));
+	}
+
+	@Test
+	void aSplitOfZeroGivesOnePdf() throws Exception {
+		assertEquals("[three.pdf]", Arrays.toString(pdfs("0")));
+		assertTrue(text(new File(out, "three.pdf"), 1).contains("Carl Dahl"));
 	}
 }

@@ -101,6 +101,16 @@ final class Ui {
 		return null;
 	}
 
+	static void click(Component component, String text) {
+		if (component instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) component).getText())) {
+			((javax.swing.AbstractButton) component).doClick();
+		} else if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				click(child, text);
+			}
+		}
+	}
+
 	static String labels(Component component) {
 		StringBuilder text = new StringBuilder();
 		if (component instanceof javax.swing.JLabel) {
