@@ -5,6 +5,7 @@ import Activation.All_Data;
 
 import button.Button;
 
+import com.aspose.email.PstFile;
 import com.lowagie.text.Document;
 import com.lowagie.text.pdf.PdfWriter;
 
@@ -527,6 +528,15 @@ public class Main_Frame extends JFrame {
 					advance();
 				}
 				document.close();
+			}
+			return;
+		}
+		if ("PST".equals(format)) {
+			try (PstFile pst = new PstFile(new File(folder, name + ".pst"))) {
+				for (VCard card : cards) {
+					pst.addContact(new VCFinfo(card).fields());
+					advance();
+				}
 			}
 			return;
 		}

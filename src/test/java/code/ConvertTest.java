@@ -209,4 +209,14 @@ class ConvertTest {
 		assertEquals("[three.pdf]", Arrays.toString(pdfs("0")));
 		assertTrue(text(new File(out, "three.pdf"), 1).contains("Carl Dahl"));
 	}
+
+	@Test
+	void pstHoldsEachContact() throws Exception {
+		convert("PST", false);
+		String pst = new String(Files.readAllBytes(new File(out, "people.pst").toPath()), StandardCharsets.UTF_8);
+		assertTrue(pst.startsWith("BEGIN:CONTACT\r\nFull Name: Anna Berg\r\n"), pst);
+		assertTrue(pst.contains("Organisation: Acme Ltd\r\nJob Title: Engineer\r\nNotes: Likes tea, \"green\"\\nand cake\r\n"
+				+ "Email(s): anna@example.com\r\nEND:CONTACT\r\n"), pst);
+		assertTrue(pst.endsWith("Full Name: John Doe\r\nEmail(s): john@example.com\r\nMobile Phone: +1 555 0100\r\nEND:CONTACT\r\n"), pst);
+	}
 }
