@@ -34,32 +34,16 @@ class ConvertTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		Ui.messages.clear();
 		out = new File(dir, "out");
 		final File vcf = Ui.write(new File(dir, "people.vcf"), Ui.card("Anna", "Berg", "anna@example.com",
 				"ORG:Acme Ltd\r\nTITLE:Engineer\r\nNOTE:Likes tea, \"green\"\\nand cake\r\n" + MainFrameTest.PHOTO)
 				+ Ui.card("John", "Doe", "john@example.com", "TEL;TYPE=CELL:+1 555 0100\r\n"));
-		frame = Ui.onEdt(new Callable<Main_Frame>() {
-			public Main_Frame call() {
-				Main_Frame frame = new Main_Frame();
-				frame.files.addElement(vcf);
-				frame.setVisible(true);
-				return frame;
-			}
-		});
+		frame = Ui.open(vcf);
 	}
 
 	@AfterEach
 	void close() throws Exception {
-		Ui.onEdt(new Callable<Boolean>() {
-			public Boolean call() {
-				frame.chckbxProfile.setSelected(false);
-				for (Window window : Window.getWindows()) {
-					window.dispose();
-				}
-				return true;
-			}
-		});
+		Ui.closeAll();
 	}
 
 	void convert(final String format, final boolean photos) throws Exception {
@@ -78,14 +62,14 @@ class ConvertTest {
 				frame.btnConvert.doClick();
 			}
 		}, new Callable<Boolean>() {
-			public Boolean call() {
+			public Boolean call() throws Exception {
 				for (Window window : Window.getWindows()) {
 					if (window instanceof SplitValues && window.isShowing()) {
 						Ui.find(window, JTextField.class).setText(split);
 						Ui.click(window, "OK");
 					}
 				}
-				return !Ui.messages.isEmpty() && Ui.noDialog();
+				return Ui.messageShown.call();
 			}
 		});
 		assertEquals("[Conversion completed successfully.\nFiles saved at: " + out.getAbsolutePath() + "]",

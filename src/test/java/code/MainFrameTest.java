@@ -2,10 +2,11 @@ package code;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
 
@@ -26,26 +27,12 @@ class MainFrameTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		Ui.messages.clear();
-		frame = Ui.onEdt(new Callable<Main_Frame>() {
-			public Main_Frame call() {
-				Main_Frame frame = new Main_Frame();
-				frame.setVisible(true);
-				return frame;
-			}
-		});
+		frame = Ui.open();
 	}
 
 	@AfterEach
 	void close() throws Exception {
-		Ui.onEdt(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Window window : Window.getWindows()) {
-					window.dispose();
-				}
-				return true;
-			}
-		});
+		Ui.closeAll();
 	}
 
 	Callable<Boolean> filesAdded(final int count) {
@@ -89,11 +76,7 @@ class MainFrameTest {
 			public void run() {
 				frame.addFiles(new File[] { text });
 			}
-		}, new Callable<Boolean>() {
-			public Boolean call() {
-				return !Ui.messages.isEmpty() && Ui.noDialog();
-			}
-		});
+		}, Ui.messageShown);
 		assertEquals("[Please add a VCF file.]", Ui.messages.toString());
 	}
 
@@ -130,11 +113,7 @@ class MainFrameTest {
 			public void run() {
 				frame.addFolder(dir);
 			}
-		}, new Callable<Boolean>() {
-			public Boolean call() {
-				return !Ui.messages.isEmpty() && Ui.noDialog();
-			}
-		});
+		}, Ui.messageShown);
 		assertEquals("[No VCF file found in the selected folder.]", Ui.messages.toString());
 	}
 
@@ -168,7 +147,6 @@ class MainFrameTest {
 		select(Ui.write(new File(dir, "a.vcf"), Ui.card("Anna", "Berg", "anna@example.com",
 				"ORG:Acme Ltd\r\nTITLE:Engineer\r\nBDAY:1990-03-07\r\nTEL;TYPE=CELL:+1 555 0100\r\n"
 						+ "ADR;TYPE=WORK:;;12 Main St;Springfield;IL;4000;USA\r\nNOTE:Likes tea\r\n" + PHOTO)));
-		final Object defaultIcon = new VCFinfo(new ezvcard.VCard()).profileimg.getImage();
 		Ui.onEdt(new Callable<Boolean>() {
 			public Boolean call() {
 				frame.contactTable.setRowSelectionInterval(0, 0);
@@ -182,8 +160,9 @@ class MainFrameTest {
 		assertTrue(text.contains("Notes : Likes tea\nEmail(s) : anna@example.com\n"), text);
 		assertTrue(text.contains("Mobile Phone : +1 555 0100\n"), text);
 		assertTrue(text.contains("Business Address : 12 Main St \n4000 \nSpringfield \nIL \nUSA\n"), text);
-		assertEquals(100, frame.photo.getIcon().getIconHeight());
-		assertNotSame(defaultIcon, ((javax.swing.ImageIcon) frame.photo.getIcon()).getImage());
+		BufferedImage shown = new BufferedImage(133, 100, BufferedImage.TYPE_INT_RGB);
+		frame.photo.getIcon().paintIcon(null, shown.getGraphics(), 0, 0);
+		assertEquals(new Color(200, 0, 0).getRGB(), shown.getRGB(66, 50));
 	}
 
 	@Test

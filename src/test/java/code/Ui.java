@@ -63,6 +63,44 @@ final class Ui {
 		return result.get(0);
 	}
 
+	/**
+	 * Holds once a message was shown and every dialog is closed.
+	 */
+	static final Callable<Boolean> messageShown = new Callable<Boolean>() {
+		public Boolean call() {
+			return !messages.isEmpty() && noDialog();
+		}
+	};
+
+	/**
+	 * Opens a main window on the event thread, with the files added.
+	 */
+	static Main_Frame open(final File... files) throws Exception {
+		messages.clear();
+		return onEdt(new Callable<Main_Frame>() {
+			public Main_Frame call() {
+				Main_Frame frame = new Main_Frame();
+				for (File file : files) {
+					frame.files.addElement(file);
+				}
+				frame.setVisible(true);
+				return frame;
+			}
+		});
+	}
+
+	static void closeAll() throws Exception {
+		onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				Main_Frame.profilePicture = false;
+				for (Window window : Window.getWindows()) {
+					window.dispose();
+				}
+				return true;
+			}
+		});
+	}
+
 	static boolean noDialog() {
 		for (Window window : Window.getWindows()) {
 			if (window.isShowing() && !(window instanceof Main_Frame)) {
