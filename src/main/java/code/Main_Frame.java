@@ -163,10 +163,9 @@ public class Main_Frame extends JFrame {
 		btnAddFolder.setToolTipText("Click here to add every VCF file of a folder");
 		btnAddFolder.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				JFileChooser chooser = new JFileChooser();
-				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-				if (chooser.showOpenDialog(Main_Frame.this) == JFileChooser.APPROVE_OPTION) {
-					addFolder(chooser.getSelectedFile());
+				File folder = chooseFolder();
+				if (folder != null) {
+					addFolder(folder);
 				}
 			}
 		});
@@ -263,10 +262,9 @@ public class Main_Frame extends JFrame {
 		btnBrowse.setToolTipText("Click here to choose the destination folder");
 		btnBrowse.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				JFileChooser chooser = new JFileChooser();
-				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-				if (chooser.showOpenDialog(Main_Frame.this) == JFileChooser.APPROVE_OPTION) {
-					destination.setText(chooser.getSelectedFile().getAbsolutePath());
+				File folder = chooseFolder();
+				if (folder != null) {
+					destination.setText(folder.getAbsolutePath());
 				}
 			}
 		});
@@ -319,6 +317,15 @@ public class Main_Frame extends JFrame {
 			}
 		});
 		return button;
+	}
+
+	/**
+	 * The folder chosen in a file chooser, or null when it was cancelled.
+	 */
+	File chooseFolder() {
+		JFileChooser chooser = new JFileChooser();
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		return chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
 	}
 
 	static void message(String text) {
