@@ -26,7 +26,7 @@ public class PstFile implements Closeable {
 	public void addContact(Map<String, String> fields) throws IOException {
 		out.write("BEGIN:CONTACT\r\n");
 		for (Map.Entry<String, String> field : fields.entrySet()) {
-			if (field.getValue() != null && !field.getValue().isEmpty()) {
+			if (!field.getValue().isEmpty()) {
 				out.write(field.getKey() + ": " + field.getValue().replace("\r\n", "\n").replace("\n", "\\n") + "\r\n");
 			}
 		}
