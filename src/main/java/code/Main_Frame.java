@@ -359,6 +359,7 @@ public class Main_Frame extends JFrame {
 	 * what was found by then is added.
 	 */
 	void addFolder(final File folder) {
+		treestop = false;
 		final LoadingDialog wait = new LoadingDialog(this);
 		wait.cancel.setVisible(true);
 		wait.setVisible(true);
@@ -366,7 +367,6 @@ public class Main_Frame extends JFrame {
 			public void run() {
 				final List<File> found = new ArrayList<File>();
 				walk(folder, found, wait);
-				treestop = false;
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						wait.dispose();
@@ -409,6 +409,7 @@ public class Main_Frame extends JFrame {
 	 * button ends the reading and the contacts read by then are kept.
 	 */
 	void loadContacts(final File file) {
+		stopIt = false;
 		contacts.clear();
 		contactModel.setRowCount(0);
 		showPreview(null);
@@ -435,7 +436,6 @@ public class Main_Frame extends JFrame {
 				} catch (IOException e) {
 					error = "Unable to read " + file.getName() + ": " + e.getMessage();
 				}
-				stopIt = false;
 				final String problem = error;
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {

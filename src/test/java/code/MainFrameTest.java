@@ -1,14 +1,20 @@
 package code;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -94,16 +100,25 @@ class MainFrameTest {
 	}
 
 	@Test
-	void backStopsTheWalkAndKeepsWhatWasFound() throws Exception {
-		Ui.write(new File(dir, "a.vcf"), "");
-		Ui.write(new File(dir, "b.vcf"), "");
+	void backStopsOnlyTheWalkThatIsShowing() throws Exception {
+		for (String name : new String[] { "a.vcf", "b.vcf", "sub/c.vcf" }) {
+			Ui.write(new File(dir, name), "");
+		}
+		final List<File> found = new ArrayList<File>();
 		Main_Frame.treestop = true;
+		Ui.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				Main_Frame.walk(dir, found, new LoadingDialog(frame));
+				return true;
+			}
+		});
+		assertEquals(1, found.size());
+		// treestop is still true, as a Back confirmed as a walk ends leaves it
 		Ui.run(new Runnable() {
 			public void run() {
 				frame.addFolder(dir);
 			}
-		}, filesAdded(1));
-		assertFalse(Main_Frame.treestop);
+		}, filesAdded(3));
 	}
 
 	@Test
@@ -127,12 +142,58 @@ class MainFrameTest {
 	}
 
 	@Test
-	void stopKeepsTheContactsReadSoFar() throws Exception {
-		Main_Frame.stopIt = true;
+	void stopKeepsTheContactsReadSoFarAndEndsOnlyThatReading() throws Exception {
+		final File pipe = new File(dir, "slow.vcf");
+		new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				frame.files.addElement(pipe);
+				frame.fileList.setSelectedValue(pipe, false);
+			}
+		});
+		try (OutputStream out = new FileOutputStream(pipe)) {
+			out.write((Ui.card("Anna", "Berg", "anna@example.com", "") + "BEGIN:VCARD\r\n").getBytes(StandardCharsets.UTF_8));
+			out.flush();
+			final LoadingDialogTable[] wait = new LoadingDialogTable[1];
+			Ui.run(new Runnable() {
+				public void run() {
+				}
+			}, new Callable<Boolean>() {
+				public Boolean call() {
+					for (Window window : Window.getWindows()) {
+						if (window instanceof LoadingDialogTable && window.isShowing()) {
+							wait[0] = (LoadingDialogTable) window;
+						}
+					}
+					return wait[0] != null && "1".equals(wait[0].lblNewLabel_1.getText());
+				}
+			});
+			Ui.run(new Runnable() {
+				public void run() {
+					wait[0].btnNewButton.doClick();
+				}
+			}, new Callable<Boolean>() {
+				public Boolean call() {
+					return Ui.noDialog();
+				}
+			});
+			out.write(("VERSION:3.0\r\nFN:John Doe\r\nEND:VCARD\r\n" + Ui.card("Carl", "Dahl", "carl@example.com", ""))
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		Ui.run(new Runnable() {
+			public void run() {
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() {
+				return frame.contactModel.getRowCount() > 0;
+			}
+		});
+		assertEquals(2, frame.contactModel.getRowCount());
+		assertEquals("[Do you want to stop the Scanning?]", Ui.messages.toString());
+		Main_Frame.stopIt = true; // as a Yes given as the reading ends leaves it
 		select(Ui.write(new File(dir, "a.vcf"), Ui.card("Anna", "Berg", "anna@example.com", "")
-				+ Ui.card("John", "Doe", "john@example.com", "")));
-		assertEquals(1, frame.contactModel.getRowCount());
-		assertFalse(Main_Frame.stopIt);
+				+ Ui.card("John", "Doe", "john@example.com", "") + Ui.card("Carl", "Dahl", "carl@example.com", "")));
+		assertEquals(3, frame.contactModel.getRowCount());
 	}
 
 	@Test
