@@ -217,7 +217,6 @@ interface ConvertGoogleCSV {
 
 		try {
 			notes = vCard.getNotes();
-			data[25] = notes.get(0).getValue();
 			for (int i = 0; i < notes.size(); i++) {
 				int indexForCustom = 129;
 				if (notes.get(i).getValue().contains(":")) {
@@ -1256,9 +1255,11 @@ interface ConvertGoogleCSV {
 		if (photos.size() > 0) {
 			StringJoiner joinString = new StringJoiner(" ::: ");
 			for (Photo photo : photos) {
-				joinString.add(photo.getUrl());
+				if (photo.getUrl() != null)
+					joinString.add(photo.getUrl());
 			}
-			data[27] = joinString.toString();
+			if (joinString.length() > 0)
+				data[27] = joinString.toString();
 		}
 
 		return data;

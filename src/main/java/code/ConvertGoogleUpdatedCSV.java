@@ -241,7 +241,6 @@ interface ConvertGoogleUpdatedCSV {
 			notes = vCard.getNotes();
 
 			a = notes.get(0).getValue().split("\n")[0];
-			String b = notes.get(0).getValue().split("\n")[1];
 
 			if (notes.get(0).getValue().split("\n")[0].contains(":")) {
 
@@ -1781,7 +1780,7 @@ valueToJoin.add(value.getValue());
 
 if(values.size() > 0) {
 
-if(valueToJoin.toString()!=null){
+if(data[0] == null || data[0].isEmpty()){
 data[0] = valueToJoin.toString();
 }
 
@@ -1799,8 +1798,10 @@ e.printStackTrace();
 if(photos.size()>0) {
 StringJoiner joinString = new StringJoiner(" ::: ");
 for (Photo photo: photos) {
+if(photo.getUrl() != null)
 joinString.add(photo.getUrl());
 }
+if(joinString.length() > 0)
 data[15] = joinString.toString();
 }
 return data;

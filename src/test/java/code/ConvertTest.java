@@ -37,7 +37,7 @@ class ConvertTest {
 		out = new File(dir, "out");
 		final File vcf = Ui.write(new File(dir, "people.vcf"), Ui.card("Anna", "Berg", "anna@example.com",
 				"ORG:Acme Ltd\r\nTITLE:Engineer\r\nNOTE:Likes tea, \"green\"\\nand cake\r\n" + MainFrameTest.PHOTO)
-				+ Ui.card("John", "Doe", "john@example.com", "TEL;TYPE=CELL:+1 555 0100\r\n"));
+				+ Ui.card("John", "Doe", "john@example.com", "TEL;TYPE=CELL:+1 555 0100\r\nNOTE:Plays chess\r\n"));
 		frame = Ui.open(vcf);
 	}
 
@@ -77,7 +77,12 @@ class ConvertTest {
 	}
 
 	List<CSVRecord> csv(String format, int columns) throws Exception {
-		convert(format, false);
+		return csv(format, columns, false);
+	}
+
+	List<CSVRecord> csv(String format, int columns, boolean photos) throws Exception {
+		Ui.messages.clear();
+		convert(format, photos);
 		try (Reader reader = Files.newBufferedReader(new File(out, "people.csv").toPath(), StandardCharsets.UTF_8)) {
 			List<CSVRecord> rows = CSVFormat.DEFAULT.builder().setHeader().get().parse(reader).getRecords();
 			assertEquals(2, rows.size());
@@ -107,6 +112,11 @@ class ConvertTest {
 		List<CSVRecord> rows = csv("Google CSV (Old)", 139);
 		assertEquals("Engineer", rows.get(0).get("Organization 1 - Title"));
 		assertEquals("Doe", rows.get(1).get("Family Name"));
+		assertEquals("Likes tea, \"green\"\nand cake", rows.get(0).get("Notes"));
+		assertEquals("Plays chess", rows.get(1).get("Notes"));
+		assertEquals("", rows.get(0).get("Photo"));
+		rows = csv("Google CSV (Old)", 139, true);
+		assertEquals(new File(out, "people/Anna.png").getAbsolutePath(), rows.get(0).get("Photo"));
 	}
 
 	@Test
@@ -114,6 +124,11 @@ class ConvertTest {
 		List<CSVRecord> rows = csv("Google CSV (New)", 102);
 		assertEquals("Acme Ltd", rows.get(0).get("Organization Name"));
 		assertEquals("john@example.com", rows.get(1).get("E-mail 1 - Value"));
+		assertEquals("Anna", rows.get(0).get("First Name"));
+		assertEquals("Plays chess", rows.get(1).get("Notes"));
+		assertEquals("", rows.get(0).get("Photo"));
+		rows = csv("Google CSV (New)", 102, true);
+		assertEquals(new File(out, "people/Anna.png").getAbsolutePath(), rows.get(0).get("Photo"));
 	}
 
 	@Test
@@ -201,6 +216,6 @@ class ConvertTest {
 		assertTrue(pst.startsWith("BEGIN:CONTACT\r\nFull Name: Anna Berg\r\n"), pst);
 		assertTrue(pst.contains("Organisation: Acme Ltd\r\nJob Title: Engineer\r\nNotes: Likes tea, \"green\"\\nand cake\r\n"
 				+ "Email(s): anna@example.com\r\nEND:CONTACT\r\n"), pst);
-		assertTrue(pst.endsWith("Full Name: John Doe\r\nEmail(s): john@example.com\r\nMobile Phone: +1 555 0100\r\nEND:CONTACT\r\n"), pst);
+		assertTrue(pst.endsWith("Full Name: John Doe\r\nNotes: Plays chess\r\nEmail(s): john@example.com\r\nMobile Phone: +1 555 0100\r\nEND:CONTACT\r\n"), pst);
 	}
 }
