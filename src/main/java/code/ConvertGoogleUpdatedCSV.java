@@ -1780,7 +1780,7 @@ valueToJoin.add(value.getValue());
 
 if(values.size() > 0) {
 
-if(data[0] == null || data[0].isEmpty()){
+if(data[0] == null){
 data[0] = valueToJoin.toString();
 }
 
