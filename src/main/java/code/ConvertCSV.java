@@ -126,7 +126,10 @@ interface ConvertCSV{
 							continue;
 						}
 
-						downloadProfile(Photo.getUrl(), imgPath);
+						if(!downloadProfile(Photo.getUrl(), imgPath))
+						{
+							continue;
+						}
 
 						if(data[6]==null)
 						{
@@ -139,11 +142,12 @@ interface ConvertCSV{
 					else{
 
 						byte[] imgdata = Photo.getData();
+						String imgType=Photo.getType()==null?"jpg":Photo.getType().toLowerCase();
 						int appdVal=1;
-						File img = new File(path+File.separator+attachFileName+"."+Photo.getType().toLowerCase());
+						File img = new File(path+File.separator+attachFileName+"."+imgType);
 						while(img.exists())
 						{
-							img= new File(path+File.separator+attachFileName+"("+appdVal++ +")."+Photo.getType().toLowerCase());
+							img= new File(path+File.separator+attachFileName+"("+appdVal++ +")."+imgType);
 						}
 
 						if(!baseDir.equals(img.getCanonicalFile().getParentFile()))
@@ -151,9 +155,10 @@ interface ConvertCSV{
 							continue;
 						}
 
-						OutputStream out = new FileOutputStream(img);
-						out.write(imgdata);
-						out.close();
+						try(OutputStream out = new FileOutputStream(img))
+						{
+							out.write(imgdata);
+						}
 
 						if(data[6]==null)
 						{
@@ -168,7 +173,10 @@ interface ConvertCSV{
 			}
 			catch(Exception e)
 			{
-				data[6]="No Attachment";
+				if(data[6]==null)
+				{
+					data[6]="No Attachment";
+				}
 			}
 		}
 
@@ -228,15 +236,15 @@ interface ConvertCSV{
 
 			if(data[79]!=null)
 			{
-				data[132]=data[132]+" "+data[79];
+				data[132]=data[132]==null?data[79]:data[132]+" "+data[79];
 			}
 			if(data[73]!=null)
 			{
-				data[132]=data[132]+" "+data[73];
+				data[132]=data[132]==null?data[73]:data[132]+" "+data[73];
 			}
 			if(data[133]!=null)
 			{
-				data[132]=data[132]+" "+data[133];
+				data[132]=data[132]==null?data[133]:data[132]+" "+data[133];
 			}
 			if(data[132]!=null)
 			{
@@ -279,12 +287,12 @@ interface ConvertCSV{
 		}
 		if(data[79]!=null)
 		{
-			initialsFieldValue=initialsFieldValue+"."+data[79].charAt(0);
+			initialsFieldValue=(initialsFieldValue==null?"":initialsFieldValue+".")+data[79].charAt(0);
 
 		}
 		if(data[73]!=null)
 		{
-			initialsFieldValue=initialsFieldValue+"."+data[73].charAt(0);
+			initialsFieldValue=(initialsFieldValue==null?"":initialsFieldValue+".")+data[73].charAt(0);
 		}
 		if(initialsFieldValue!=null)
 		{
@@ -420,7 +428,7 @@ interface ConvertCSV{
 				else if(rp.getPropertyName().equals("X-ABDATE")){
 					int currIndex=rawProperties.indexOf(rp);
 					currIndex = currIndex+1;
-					if(rawProperties.get(currIndex).getValue().contains("Anniversary")){
+					if(currIndex<rawProperties.size() && rawProperties.get(currIndex).getValue().contains("Anniversary")){
 						String aniver = rp.getValue();
 						if(aniver.contains("-")){
 							data[3] = aniver;
@@ -552,7 +560,13 @@ interface ConvertCSV{
 						}
 						if(valueToJoin.toString()!=null)
 						{
-							valueOfAdd=valueToJoin.toString();
+							if(valueOfAdd!=null)
+							{
+								valueOfAdd=valueOfAdd+", "+valueToJoin.toString();
+							}
+							else{
+								valueOfAdd=valueToJoin.toString();
+							}
 						}
 					}
 
@@ -661,7 +675,10 @@ interface ConvertCSV{
 					data[24]=data[10];
 				}
 
-				data[24]=address.getLocality();
+				if(data[24]==null)
+				{
+					data[24]=address.getLocality();
+				}
 
 				if(address.getCountries().size()>0)
 				{
@@ -687,7 +704,10 @@ interface ConvertCSV{
 					data[29]=data[11];
 				}
 
-				data[29]=address.getCountry();
+				if(data[29]==null)
+				{
+					data[29]=address.getCountry();
+				}
 
 				if(address.getPoBoxes().size()>0)
 				{
@@ -2013,13 +2033,13 @@ interface ConvertCSV{
 						data[43]=formattedNames.get(0).getValue()+" ("+email.getValue()+")";
 					}
 				}
-				if(data[41]==null){
+				if(data[41]==null && data[34]!=null){
 					if(formattedNames.size()>0)
 					{
 						data[41]=formattedNames.get(0).getValue()+" ("+email.getValue()+")";
 					}
 				}
-				else if(data[43]==null)
+				else if(data[43]==null && data[35]!=null)
 				{
 					if(formattedNames.size()>0)
 					{
@@ -2255,20 +2275,21 @@ interface ConvertCSV{
 
 	}
 
-	static void downloadProfile(String urlLink,String path){
+	static boolean downloadProfile(String urlLink,String path){
 		try {
 			URL url = new URL(urlLink);
-			BufferedInputStream bis = new BufferedInputStream(url.openStream());
 			File file = new File(path);
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int count=0;
-			while((count = bis.read(buffer,0,1024)) != -1)
+			try(BufferedInputStream bis = new BufferedInputStream(url.openStream());
+					FileOutputStream out = new FileOutputStream(file))
 			{
-				out.write(buffer, 0, count);
+				byte[] buffer = new byte[1024];
+				int count=0;
+				while((count = bis.read(buffer,0,1024)) != -1)
+				{
+					out.write(buffer, 0, count);
+				}
 			}
-			out.close();
-			bis.close();
-		} catch (Exception ex) {ex.printStackTrace();}
+			return true;
+		} catch (Exception ex) {ex.printStackTrace(); return false;}
 	}
 }

@@ -82,7 +82,8 @@ interface ConvertOutlookCSV {
 						if(!baseDir.equals(img.getCanonicalFile().getParentFile()))
 							continue;
 						
-						ConvertOutlookCSV.downloadProfile(photo.getUrl(),imgPath);
+						if(!ConvertOutlookCSV.downloadProfile(photo.getUrl(),imgPath))
+							continue;
 						if(data[6] == null)
 							data[6] = imgPath;
 						else
@@ -90,17 +91,17 @@ interface ConvertOutlookCSV {
 					}
 					else {
 						byte[] imgdata=photo.getData();
-						
-						    img = new File(path+File.separator+attachFileName+"."+photo.getType().toLowerCase());
+						String imgType = photo.getType()==null ? "jpg" : photo.getType().toLowerCase();
+						    img = new File(path+File.separator+attachFileName+"."+imgType);
     							while(img.exists()) {
-    								img = new File(path+File.separator+attachFileName+"("+i+")."+photo.getType().toLowerCase());
+    								img = new File(path+File.separator+attachFileName+"("+i+")."+imgType);
     								i++;
     							}
     							if(!baseDir.equals(img.getCanonicalFile().getParentFile()))
     								continue;
-    							OutputStream out = new FileOutputStream(img);
+    							try(OutputStream out = new FileOutputStream(img)) {
     						out.write(imgdata);
-        					    out.close();
+        					    }
     					if(data[6] == null)
     					data[6] = img.getAbsolutePath();
     					else
@@ -108,6 +109,7 @@ interface ConvertOutlookCSV {
 					}
 					}
             	}catch(Exception e) {
+            	if(data[6] == null)
             	data[6]="No Attachment"; }
 			//Attachment-END	
 			
@@ -157,11 +159,11 @@ interface ConvertOutlookCSV {
 					if(data[45] != null)
 						data[132] = data[45];
 					if(data[79] != null)
-						data[132] += " "+data[79];
+						data[132] = data[132] == null ? data[79] : data[132]+" "+data[79];
 					if(data[73] != null)
-						data[132] += " "+data[73];
+						data[132] = data[132] == null ? data[73] : data[132]+" "+data[73];
 					if(data[133] != null)
-						data[132] += " "+data[133];
+						data[132] = data[132] == null ? data[133] : data[132]+" "+data[133];
 					
 					if(data[132] != null)
 						data[50] = data[132];
@@ -181,9 +183,9 @@ interface ConvertOutlookCSV {
 				if(data[45] != null)
 					initialsFieldValue = String.valueOf(data[45].charAt(0));
 				if(data[79] != null)
-					initialsFieldValue += "."+ data[79].charAt(0);
+					initialsFieldValue = (initialsFieldValue == null ? "" : initialsFieldValue+".")+ data[79].charAt(0);
 				if(data[73] != null)
-					initialsFieldValue += "."+ data[73].charAt(0);
+					initialsFieldValue = (initialsFieldValue == null ? "" : initialsFieldValue+".")+ data[73].charAt(0);
 				
 				if(initialsFieldValue != null)
 					data[67] = initialsFieldValue + ".";
@@ -391,7 +393,7 @@ interface ConvertOutlookCSV {
 							for(String value:values) {
 								valueToJoin.add(value);
 							}
-							valueOfAdd=valueToJoin.toString();
+							valueOfAdd = valueOfAdd != null ? valueOfAdd+", "+valueToJoin.toString() : valueToJoin.toString();
 							}
 								 values = address.getPostalCodes();
 								 if(values.size()>0) {
@@ -461,6 +463,7 @@ interface ConvertOutlookCSV {
 						if(address.getParameters().get("TYPE").contains("PREF")||address.getParameters().get("TYPE").contains("pref")) { 
 							data[24] = data[10];
 						}
+						if(data[24] == null)
 							data[24] =address.getLocality();
 						if(address.getCountries().size()>0) {
 							List<String> countries = address.getCountries();
@@ -473,7 +476,8 @@ interface ConvertOutlookCSV {
 							data[11] =address.getCountry();
 						if(address.getParameters().get("TYPE").contains("PREF")||address.getParameters().get("TYPE").contains("pref"))
 							data[29] = data[11];
-						data[29] = address.getCountry();
+						if(data[29] == null)
+							data[29] = address.getCountry();
 						if(address.getPoBoxes().size()>0) {
 							List<String> poBoxes = address.getPoBoxes();
 							valueToJoin = new StringJoiner(" ");
@@ -1313,11 +1317,11 @@ interface ConvertOutlookCSV {
 						data[43] = formattedNames.get(0).getValue()+" ("+email.getValue()+")";
 					}
 					
-					if(data[41] == null) {
+					if(data[41] == null && data[34] != null) {
 						if(formattedNames.size()>0)
 						data[41] = formattedNames.get(0).getValue()+" ("+email.getValue()+")";
 					}else
-						if(data[43] == null)
+						if(data[43] == null && data[35] != null)
 							if(formattedNames.size()>0)
 							data[43] = formattedNames.get(0).getValue()+" ("+email.getValue()+")";
 				}
@@ -1461,23 +1465,24 @@ interface ConvertOutlookCSV {
 					
 	 	 return data;                           
 	 }
-	 public static void downloadProfile(String urlLink,String path) {
+	 public static boolean downloadProfile(String urlLink,String path) {
 			try {
 				// create the url
 				URL url = new URL(urlLink);
 				// download the file
-				BufferedInputStream bis = new BufferedInputStream(url.openStream());
 				File file = new File(path);
-				FileOutputStream fis = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int count = 0;
-				while ((count = bis.read(buffer, 0, 1024)) != -1) {
-					fis.write(buffer, 0, count);
+				try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
+						FileOutputStream fis = new FileOutputStream(file)) {
+					byte[] buffer = new byte[1024];
+					int count = 0;
+					while ((count = bis.read(buffer, 0, 1024)) != -1) {
+						fis.write(buffer, 0, count);
+					}
 				}
-				fis.close();
-				bis.close();
+				return true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return false;
 			}
 		}
 }

@@ -10,7 +10,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.JTextField;
@@ -21,6 +23,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import ezvcard.Ezvcard;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -89,6 +93,45 @@ class ConvertTest {
 			assertEquals(columns, rows.get(0).getParser().getHeaderNames().size());
 			assertEquals(columns, rows.get(1).size());
 			return rows;
+		}
+	}
+
+	/**
+	 * The row that the format's converter fills for one card, by column; photos go under out/photos.
+	 */
+	Map<String, String> row(String format, String lines) {
+		String[] header = Main_Frame.header(format);
+		String[] data = Main_Frame.row(format, Ezvcard.parse("BEGIN:VCARD\r\nVERSION:3.0\r\n" + lines + "END:VCARD\r\n").first(),
+				new File(out, "photos").getPath(), new String[header.length]);
+		Map<String, String> row = new HashMap<String, String>();
+		for (int i = 0; i < header.length; i++) {
+			row.put(header[i], data[i]);
+		}
+		return row;
+	}
+
+	static final String UNTYPED_PHOTO = MainFrameTest.PHOTO.replace(";TYPE=PNG", "");
+
+	@Test
+	void csvAndOutlookKeepThePreferredAddressAndNamesWithoutAGivenName() {
+		for (String format : new String[] { "CSV", "Outlook CSV" }) {
+			Map<String, String> row = row(format, "N:Berg;;Lee;;\r\nADR;TYPE=HOME,PREF:;;1 Elm St;Oslo;;;Norway\r\n"
+					+ "ADR;TYPE=WORK:;;9 Oak Rd;Bergen;;;Sweden\r\nitem1.X-ABDATE:20010203\r\n");
+			assertEquals("Lee Berg", row.get("Full Name"), format);
+			assertEquals("L.B.", row.get("Initials"), format);
+			assertEquals("Oslo", row.get("City"), format);
+			assertEquals("Norway", row.get("Country/Region"), format);
+			assertEquals("Bergen", row.get("Business Address City"), format);
+		}
+	}
+
+	@Test
+	void csvAndOutlookSaveAnEmbeddedPhotoWithNoTypeAsJpg() {
+		Main_Frame.profilePicture = true;
+		for (String format : new String[] { "CSV", "Outlook CSV" }) {
+			File photo = new File(out, "photos/Anna.jpg");
+			assertEquals(photo.getAbsolutePath(), row(format, "N:Berg;Anna;;;\r\n" + UNTYPED_PHOTO).get("Attachment"), format);
+			assertTrue(photo.delete(), format);
 		}
 	}
 
