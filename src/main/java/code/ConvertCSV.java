@@ -77,7 +77,7 @@ interface ConvertCSV{
 				List<Photo> photos=in.getPhotos();
 				String attachFileName="vCard_image";
 
-				if(in.getStructuredName().getGiven()!=null)
+				if(in.getStructuredName()!=null && in.getStructuredName().getGiven()!=null)
 				{
 					attachFileName=in.getStructuredName().getGiven();
 				}

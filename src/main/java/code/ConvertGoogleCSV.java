@@ -77,7 +77,7 @@ interface ConvertGoogleCSV {
 			try {
 				List<Photo> photos = vCard.getPhotos();
 				String attachFileName = "vCard_image";
-				if (vCard.getStructuredName().getGiven() != null) {
+				if (vCard.getStructuredName() != null && vCard.getStructuredName().getGiven() != null) {
 					attachFileName = vCard.getStructuredName().getGiven();
 				}
 				if (photos.size() > 0) {
@@ -112,7 +112,9 @@ interface ConvertGoogleCSV {
 							if (!imgTarget.startsWith(imageBase) || imgTarget.equals(imageBase)) {
 								throw new IOException("Image path outside output folder: " + imgPath);
 							}
-							downloadProfile(photo.getUrl(), imgPath);
+							if (!downloadProfile(photo.getUrl(), imgPath)) {
+								continue;
+							}
 							if (data[27] == null) {
 								data[27] = imgPath;
 							} else {
@@ -120,20 +122,19 @@ interface ConvertGoogleCSV {
 							}
 						} else {
 							byte[] imgdata = photo.getData();
-							File img = new File(path + File.separator + attachFileName + "."
-									+ photo.getType().toLowerCase());
+							String imgType = photo.getType() == null ? "jpg" : photo.getType().toLowerCase();
+							File img = new File(path + File.separator + attachFileName + "." + imgType);
 							int i = 1;
 							while (img.exists()) {
-								img = new File(path + File.separator + attachFileName + "(" + (i++) + ")."
-										+ photo.getType().toLowerCase());
+								img = new File(path + File.separator + attachFileName + "(" + (i++) + ")." + imgType);
 							}
 							Path imgTarget = img.getCanonicalFile().toPath();
 							if (!imgTarget.startsWith(imageBase) || imgTarget.equals(imageBase)) {
 								throw new IOException("Image path outside output folder: " + img.getPath());
 							}
-							OutputStream out = new FileOutputStream(img);
-							out.write(imgdata);
-							out.close();
+							try (OutputStream out = new FileOutputStream(img)) {
+								out.write(imgdata);
+							}
 							if (data[27] == null) {
 								data[27] = img.getAbsolutePath();
 							} else {
@@ -141,7 +142,9 @@ interface ConvertGoogleCSV {
 							}
 						}
 					} catch (Exception ex) {
-						data[27] = "No Attachment";
+						if (data[27] == null) {
+							data[27] = "No Attachment";
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -179,13 +182,13 @@ interface ConvertGoogleCSV {
 				data[24] = data[1];
 			}
 			if (data[2] != null) {
-				data[24] = data[24] + " " + data[2];
+				data[24] = data[24] == null ? data[2] : data[24] + " " + data[2];
 			}
 			if (data[3] != null) {
-				data[24] = data[24] + " " + data[3];
+				data[24] = data[24] == null ? data[3] : data[24] + " " + data[3];
 			}
 			if (data[9] != null) {
-				data[24] = data[24] + " " + data[9];
+				data[24] = data[24] == null ? data[9] : data[24] + " " + data[9];
 			}
 			List<String> prefixes = structuredName.getPrefixes();
 			valueToJoin = new StringJoiner(" ");
@@ -251,16 +254,16 @@ interface ConvertGoogleCSV {
 			e.printStackTrace();
 		}
 		String initialsFieldValue = null;
-		if (data[45] != null) {
-			initialsFieldValue = data[45].charAt(0) + "";
+		if (data[1] != null) {
+			initialsFieldValue = data[1].charAt(0) + "";
 		}
 
-		if (data[79] != null) {
-			initialsFieldValue = initialsFieldValue + "." + data[79].charAt(0);
+		if (data[2] != null) {
+			initialsFieldValue = (initialsFieldValue == null ? "" : initialsFieldValue + ".") + data[2].charAt(0);
 		}
 
-		if (data[73] != null) {
-			initialsFieldValue = initialsFieldValue + "." + data[73].charAt(0);
+		if (data[3] != null) {
+			initialsFieldValue = (initialsFieldValue == null ? "" : initialsFieldValue + ".") + data[3].charAt(0);
 		}
 		if (initialsFieldValue != null) {
 			data[10] = initialsFieldValue;
@@ -614,22 +617,22 @@ interface ConvertGoogleCSV {
 					data[73] = data[74];
 				}
 				if (data[75] != null) {
-					data[73] = data[73] + " " + data[75];
+					data[73] = data[73] == null ? data[75] : data[73] + " " + data[75];
 				}
 				if (data[76] != null) {
-					data[73] = data[73] + " " + data[76];
+					data[73] = data[73] == null ? data[76] : data[73] + " " + data[76];
 				}
 				if (data[77] != null) {
-					data[73] = data[73] + " " + data[77];
+					data[73] = data[73] == null ? data[77] : data[73] + " " + data[77];
 				}
 				if (data[78] != null) {
-					data[73] = data[73] + " " + data[78];
+					data[73] = data[73] == null ? data[78] : data[73] + " " + data[78];
 				}
 				if (data[79] != null) {
-					data[73] = data[73] + " " + data[79];
+					data[73] = data[73] == null ? data[79] : data[73] + " " + data[79];
 				}
 				if (data[80] != null) {
-					data[73] = data[73] + " " + data[80];
+					data[73] = data[73] == null ? data[80] : data[73] + " " + data[80];
 				}
 
 			} else if (address.getParameters().get("TYPE").contains("HOME")) {
@@ -709,22 +712,22 @@ interface ConvertGoogleCSV {
 					data[82] = data[83];
 				}
 				if (data[84] != null) {
-					data[82] = data[82] + " " + data[84];
+					data[82] = data[82] == null ? data[84] : data[82] + " " + data[84];
 				}
 				if (data[85] != null) {
-					data[82] = data[82] + " " + data[85];
+					data[82] = data[82] == null ? data[85] : data[82] + " " + data[85];
 				}
 				if (data[86] != null) {
-					data[82] = data[82] + " " + data[86];
+					data[82] = data[82] == null ? data[86] : data[82] + " " + data[86];
 				}
 				if (data[87] != null) {
-					data[82] = data[82] + " " + data[87];
+					data[82] = data[82] == null ? data[87] : data[82] + " " + data[87];
 				}
 				if (data[88] != null) {
-					data[82] = data[82] + " " + data[88];
+					data[82] = data[82] == null ? data[88] : data[82] + " " + data[88];
 				}
 				if (data[89] != null) {
-					data[82] = data[82] + " " + data[89];
+					data[82] = data[82] == null ? data[89] : data[82] + " " + data[89];
 				}
 			} else {
 				data[90] = "Other";
@@ -804,22 +807,22 @@ interface ConvertGoogleCSV {
 					data[91] = data[92];
 				}
 				if (data[93] != null) {
-					data[91] = data[91] + " " + data[93];
+					data[91] = data[91] == null ? data[93] : data[91] + " " + data[93];
 				}
 				if (data[94] != null) {
-					data[91] = data[91] + " " + data[94];
+					data[91] = data[91] == null ? data[94] : data[91] + " " + data[94];
 				}
 				if (data[95] != null) {
-					data[91] = data[91] + " " + data[95];
+					data[91] = data[91] == null ? data[95] : data[91] + " " + data[95];
 				}
 				if (data[96] != null) {
-					data[91] = data[91] + " " + data[96];
+					data[91] = data[91] == null ? data[96] : data[91] + " " + data[96];
 				}
 				if (data[97] != null) {
-					data[91] = data[91] + " " + data[97];
+					data[91] = data[91] == null ? data[97] : data[91] + " " + data[97];
 				}
 				if (data[98] != null) {
-					data[91] = data[91] + " " + data[98];
+					data[91] = data[91] == null ? data[98] : data[91] + " " + data[98];
 				}
 
 			}
@@ -976,6 +979,17 @@ interface ConvertGoogleCSV {
 						data[125] = data[125] + " ::: " + "Home";
 						data[126] = data[126] + " ::: " + url.getValue();
 					}
+				}
+			} else if (url.getGroup() == null) {
+				if (data[125] == null) {
+					data[125] = "Other";
+					data[126] = url.getValue();
+				} else if (data[127] == null) {
+					data[127] = "Other";
+					data[128] = url.getValue();
+				} else {
+					data[127] = data[127] + " ::: " + "Other";
+					data[128] = data[128] + " ::: " + url.getValue();
 				}
 			} else {
 
@@ -1258,29 +1272,30 @@ interface ConvertGoogleCSV {
 				if (photo.getUrl() != null)
 					joinString.add(photo.getUrl());
 			}
-			if (joinString.length() > 0)
+			if (joinString.length() > 0 && data[27] == null)
 				data[27] = joinString.toString();
 		}
 
 		return data;
 	}
 
-	static void downloadProfile(String urlLink, String path) {
+	static boolean downloadProfile(String urlLink, String path) {
 
 		try {
 			URL url = new URL(urlLink);
-			BufferedInputStream bis = new BufferedInputStream(url.openStream());
 			File file = new File(path);
-			FileOutputStream fis = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int count = 0;
-			while ((count = bis.read(buffer, 0, 1024)) != -1) {
-				fis.write(buffer, 0, count);
+			try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
+					FileOutputStream fis = new FileOutputStream(file)) {
+				byte[] buffer = new byte[1024];
+				int count = 0;
+				while ((count = bis.read(buffer, 0, 1024)) != -1) {
+					fis.write(buffer, 0, count);
+				}
 			}
-			fis.close();
-			bis.close();
+			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 
 	}

@@ -59,7 +59,8 @@ interface ConvertGoogleUpdatedCSV {
 			"Relation 7 - Value", "Website 1 - Label", "Website 1 - Value", "Website 2 - Label", "Website 2 - Value",
 			"Website 3 - Label", "Website 3 - Value", "Website 4 - Label", "Website 4 - Value", "Website 5 - Label",
 			"Website 5 - Value", "Event 1 - Label", "Event 1 - Value", "Event 2 - Label", "Event 2 - Value",
-			"Event 3 - Label", "Event 3 - Value", "Custom Field 1 - Label", "Custom Field 1 - Value" };
+			"Event 3 - Label", "Event 3 - Value", "Custom Field 1 - Label", "Custom Field 1 - Value",
+			"Custom Field 2 - Label", "Custom Field 2 - Value", "Custom Field 3 - Label", "Custom Field 3 - Value" };
 
 	SimpleDateFormat smd = new SimpleDateFormat("dd-MM-yyyy");
 
@@ -76,7 +77,7 @@ interface ConvertGoogleUpdatedCSV {
 				List<Photo> photos = vCard.getPhotos();
 				String attachFileName = "vCard_image";
 
-				if(vCard.getStructuredName().getGiven()!= null) {
+				if(vCard.getStructuredName()!= null && vCard.getStructuredName().getGiven()!= null) {
 					attachFileName = vCard.getStructuredName().getGiven();
 				}
 
@@ -112,7 +113,9 @@ interface ConvertGoogleUpdatedCSV {
 								}
 								imgPath = img.getAbsolutePath();
 							}
-							downloadProfile(photo.getUrl(), imgPath);
+							if (!downloadProfile(photo.getUrl(), imgPath)) {
+								continue;
+							}
 
 							if (data[15] == null) {
 								data[15] = imgPath;
@@ -126,22 +129,23 @@ interface ConvertGoogleUpdatedCSV {
 
 							byte[] imgdata = photo.getData();
 
-							File img = new File(path + File.separator + attachFileName + "." + photo.getType().toLowerCase());
+							String imgType = photo.getType() == null ? "jpg" : photo.getType().toLowerCase();
+							File img = new File(path + File.separator + attachFileName + "." + imgType);
 
 							int i =1;
 
 							while(img.exists()) {
-								img = new File(path + File.separator + attachFileName +"("+i++ +")." + photo.getType().toLowerCase());
+								img = new File(path + File.separator + attachFileName +"("+i++ +")." + imgType);
 							}
 
 							if (!new File(path + File.separator).getCanonicalFile().equals(img.getCanonicalFile().getParentFile())) {
 								throw new IOException("Invalid attachment file name");
 							}
 
-							OutputStream out = new FileOutputStream(img);
+							try (OutputStream out = new FileOutputStream(img)) {
 
-							out.write(imgdata);
-							out.close();
+								out.write(imgdata);
+							}
 							if (data[15] == null) {
 								data[15] = img.getAbsolutePath();
 							} else {
@@ -151,7 +155,9 @@ interface ConvertGoogleUpdatedCSV {
 						}
 					}catch (Exception ex)
 					{
-						data[15] = "No Attachment";
+						if (data[15] == null) {
+							data[15] = "No Attachment";
+						}
 					}
 
 				}
@@ -242,7 +248,7 @@ interface ConvertGoogleUpdatedCSV {
 
 			a = notes.get(0).getValue().split("\n")[0];
 
-			if (notes.get(0).getValue().split("\n")[0].contains(":")) {
+			if (notes.get(0).getValue().split("\n")[0].contains(":") && notes.get(0).getValue().split("\n").length > 1) {
 
 				data[14] = notes.get(0).getValue().split("\n")[1];
 
@@ -847,32 +853,32 @@ interface ConvertGoogleUpdatedCSV {
 					data[44] = data[45];
 				}
 				if(data[46]!= null){
-					data[44] = new StringBuilder().append(data[44])
+					data[44] = data[44] == null ? data[46] : new StringBuilder().append(data[44])
 							.append(" ").append(data[46]).toString();
 				}
 
 				if(data[47]!= null){
-					data[44] = new StringBuilder().append(data[44])
+					data[44] = data[44] == null ? data[47] : new StringBuilder().append(data[44])
 							.append(" ").append(data[47]).toString();
 				}
 
 				if(data[48]!= null){
-					data[44] = new StringBuilder().append(data[44])
+					data[44] = data[44] == null ? data[48] : new StringBuilder().append(data[44])
 							.append(" ").append(data[48]).toString();
 				}
 
 				if(data[49]!= null){
-					data[44] = new StringBuilder().append(data[44])
+					data[44] = data[44] == null ? data[49] : new StringBuilder().append(data[44])
 							.append(" ").append(data[49]).toString();
 				}
 
 				if(data[50]!= null){
-					data[44] = new StringBuilder().append(data[44])
+					data[44] = data[44] == null ? data[50] : new StringBuilder().append(data[44])
 							.append(" ").append(data[50]).toString();
 				}
 
 				if(data[51]!= null){
-					data[44] = new StringBuilder().append(data[44])
+					data[44] = data[44] == null ? data[51] : new StringBuilder().append(data[44])
 							.append(" ").append(data[51]).toString();
 				}
 			}
@@ -1040,32 +1046,32 @@ interface ConvertGoogleUpdatedCSV {
 				}
 
 				if(data[55]!= null){
-					data[53] = new StringBuilder().append(data[53])
+					data[53] = data[53] == null ? data[55] : new StringBuilder().append(data[53])
 							.append(" ").append(data[55]).toString();
 				}
 
 				if(data[56]!= null){
-					data[53] = new StringBuilder().append(data[53])
+					data[53] = data[53] == null ? data[56] : new StringBuilder().append(data[53])
 							.append(" ").append(data[56]).toString();
 				}
 
 				if(data[57]!= null){
-					data[53] = new StringBuilder().append(data[53])
+					data[53] = data[53] == null ? data[57] : new StringBuilder().append(data[53])
 							.append(" ").append(data[57]).toString();
 				}
 
 				if(data[58]!= null){
-					data[53] = new StringBuilder().append(data[53])
+					data[53] = data[53] == null ? data[58] : new StringBuilder().append(data[53])
 							.append(" ").append(data[58]).toString();
 				}
 
 				if(data[59]!= null){
-					data[53] = new StringBuilder().append(data[53])
+					data[53] = data[53] == null ? data[59] : new StringBuilder().append(data[53])
 							.append(" ").append(data[59]).toString();
 				}
 
 				if(data[60]!= null){
-					data[53] = new StringBuilder().append(data[53])
+					data[53] = data[53] == null ? data[60] : new StringBuilder().append(data[53])
 							.append(" ").append(data[60]).toString();
 				}
 			}
@@ -1215,32 +1221,32 @@ interface ConvertGoogleUpdatedCSV {
 				}
 
 				if(data[64]!= null){
-					data[62] = new StringBuilder().append(data[62])
+					data[62] = data[62] == null ? data[64] : new StringBuilder().append(data[62])
 							.append(" ").append(data[64]).toString();
 				}
 
 				if(data[65]!= null){
-					data[62] = new StringBuilder().append(data[62])
+					data[62] = data[62] == null ? data[65] : new StringBuilder().append(data[62])
 							.append(" ").append(data[65]).toString();
 				}
 
 				if(data[66]!= null){
-					data[62] = new StringBuilder().append(data[62])
+					data[62] = data[62] == null ? data[66] : new StringBuilder().append(data[62])
 							.append(" ").append(data[66]).toString();
 				}
 
 				if(data[67]!= null){
-					data[62] = new StringBuilder().append(data[62])
+					data[62] = data[62] == null ? data[67] : new StringBuilder().append(data[62])
 							.append(" ").append(data[67]).toString();
 				}
 
 				if(data[68]!= null){
-					data[62] = new StringBuilder().append(data[62])
+					data[62] = data[62] == null ? data[68] : new StringBuilder().append(data[62])
 							.append(" ").append(data[68]).toString();
 				}
 
 				if(data[69]!= null){
-					data[62] = new StringBuilder().append(data[62])
+					data[62] = data[62] == null ? data[69] : new StringBuilder().append(data[62])
 							.append(" ").append(data[69]).toString();
 				}
 			}
@@ -1263,14 +1269,14 @@ interface ConvertGoogleUpdatedCSV {
 
 			String tele1 = telephone.getParameters().get("TYPE").toString();
 
-			if (telephone.getParameters().get("TYPE").toString().contains("HOME")) {
+			if (telephone.getParameters().get("TYPE").toString().contains("HOME") && !tele1.contains("FAX")) {
 
 				data[25] = "Home";
 				data[26] = telephone.getText();
 
 			}
 
-			else if (telephone.getParameters().get("TYPE").toString().contains("WORK")){
+			else if (telephone.getParameters().get("TYPE").toString().contains("WORK") && !tele1.contains("FAX")){
 				data[27] = "Work";
 				if(data[28]== null){
 					data[28] = telephone.getText();
@@ -1363,6 +1369,16 @@ interface ConvertGoogleUpdatedCSV {
 		}
 
 		for (Url url : urls) {
+
+			if (url.getGroup() == null) {
+				for (int i = 84; i <= 92; i += 2) {
+					if (data[i] == null) {
+						data[i] = url.getType() == null ? "Other" : url.getType();
+						data[i + 1] = url.getValue();
+						break;
+					}
+				}
+			}
 
 			for (RawProperty rawProperty : rawProperties) {
 
@@ -1506,7 +1522,7 @@ interface ConvertGoogleUpdatedCSV {
 					data[24] = email.getValue();
 				}
 
-			} else if (!Objects.isNull(email.getGroup()) && email.getParameters().getType().toString().equals("INTERNET")) {
+			} else if (!Objects.isNull(email.getGroup()) && (email.getParameters().getType() == null || email.getParameters().getType().equals("INTERNET"))) {
 				for (RawProperty rawProperty : rawProperties) {
 					if (email.getGroup().equals(rawProperty.getGroup())) {
 
@@ -1529,7 +1545,7 @@ interface ConvertGoogleUpdatedCSV {
 						break;
 					}
 				}
-			} else if (Objects.isNull(email.getGroup()) && email.getParameters().getType().toString().equals("INTERNET")) {
+			} else if (Objects.isNull(email.getGroup()) && (email.getParameters().getType() == null || email.getParameters().getType().equals("INTERNET"))) {
 
 				if (data[17] == null) {
 					data[17] = "Other";
@@ -1547,7 +1563,7 @@ interface ConvertGoogleUpdatedCSV {
 					data[24] = email.getValue();
 				}
 
-			} else if (Objects.isNull(email.getGroup()) && email.getParameters().getType().toString().equals("TLX")) {
+			} else if (Objects.isNull(email.getGroup()) && "TLX".equals(email.getParameters().getType())) {
 
 				if (data[17] == null) {
 					data[17] = "Telex";
@@ -1684,20 +1700,20 @@ e.printStackTrace();
 if(gender != null){
 if(gender.isMale())
 {
-data[15] = "Male";
+data[103] = "Male";
 } else if (gender.isFemale()) {
 
-data[15] = "Female";
+data[103] = "Female";
 
 } else if (gender.isNone()) {
 
-data[15] = "None";
+data[103] = "None";
 } else if (gender.isOther()) {
-data[15] = "Other";
+data[103] = "Other";
 
 } else if (gender.isUnknown()) {
 
-data[15] = "Unknown";
+data[103] = "Unknown";
 
 }
 
@@ -1710,10 +1726,10 @@ int gen = Integer.parseInt(vCard.getExtendedProperty("X-WAB-GENDER").getValue())
 
 switch (gen) {
 case 1:
-data[15] = "Female";
+data[103] = "Female";
 break;
 case 2:
-data[15] = "Male";
+data[103] = "Male";
 break;
 
 
@@ -1724,6 +1740,10 @@ break;
 System.err.println(e.getMessage());
 }
 
+}
+
+if(data[103] != null) {
+data[102] = "Gender";
 }
 
 List<Hobby> hobbies = null;
@@ -1741,7 +1761,8 @@ valueToJoin.add(hobby.getValue());
 }
 
 if(hobbies.size() > 0) {
-data[21] = valueToJoin.toString();
+data[104] = "Hobbies";
+data[105] = valueToJoin.toString();
 
 }
 
@@ -1801,7 +1822,7 @@ for (Photo photo: photos) {
 if(photo.getUrl() != null)
 joinString.add(photo.getUrl());
 }
-if(joinString.length() > 0)
+if(joinString.length() > 0 && data[15] == null)
 data[15] = joinString.toString();
 }
 return data;
@@ -1809,23 +1830,24 @@ return data;
 }
 
 
-static void downloadProfile(String urlLink, String path){
+static boolean downloadProfile(String urlLink, String path){
 
 		try {
 			URL url = new URL(urlLink);
-			BufferedInputStream bis = new BufferedInputStream(url.openStream());
 			File file = new File(path);
-			FileOutputStream fis = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int count = 0;
-			while((count = bis.read(buffer,0,1024)) != -1){
-				fis.write(buffer,0,count);
+			try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
+					FileOutputStream fis = new FileOutputStream(file)) {
+				byte[] buffer = new byte[1024];
+				int count = 0;
+				while((count = bis.read(buffer,0,1024)) != -1){
+					fis.write(buffer,0,count);
+				}
 			}
-			fis.close();
-			bis.close();
+			return true;
 
 		}catch (Exception ex){
 			ex.printStackTrace();
+			return false;
 		}
 
 	}

@@ -49,7 +49,7 @@ interface ConvertOutlookCSV {
             	try {
             		List<Photo> photos=vCard.getPhotos();
             	    String attachFileName="vCard_image";
-            	    if(vCard.getStructuredName().getGiven()!=null)
+            	    if(vCard.getStructuredName()!=null && vCard.getStructuredName().getGiven()!=null)
             	     attachFileName=vCard.getStructuredName().getGiven();
             	    if(photos.isEmpty()==false) {
 		            	    if(new File(path).exists()==false) {

@@ -60,7 +60,7 @@ interface ConvertYahooCSV {
 				// Used as the file name when the card has no given name.
 				String attachFileName = "vCard_image";
 
-				if (vCard.getStructuredName().getGiven() != null) {
+				if (vCard.getStructuredName() != null && vCard.getStructuredName().getGiven() != null) {
 					attachFileName = vCard.getStructuredName().getGiven();
 
 				}

@@ -50,7 +50,7 @@ interface ConvertiCloudCSV {
 			try {
 				List<Photo> photos = vCard.getPhotos();
 				String attachFileName = "vCard_image";
-				if (vCard.getStructuredName().getGiven() != null) {
+				if (vCard.getStructuredName() != null && vCard.getStructuredName().getGiven() != null) {
 					attachFileName = vCard.getStructuredName().getGiven();
 				}
 				if (photos.size() > 0) {

@@ -164,14 +164,48 @@ class ConvertTest {
 
 	@Test
 	void googleCsvNew() throws Exception {
-		List<CSVRecord> rows = csv("Google CSV (New)", 102);
+		List<CSVRecord> rows = csv("Google CSV (New)", 106);
 		assertEquals("Acme Ltd", rows.get(0).get("Organization Name"));
 		assertEquals("john@example.com", rows.get(1).get("E-mail 1 - Value"));
 		assertEquals("Anna", rows.get(0).get("First Name"));
 		assertEquals("Plays chess", rows.get(1).get("Notes"));
 		assertEquals("", rows.get(0).get("Photo"));
-		rows = csv("Google CSV (New)", 102, true);
+		rows = csv("Google CSV (New)", 106, true);
 		assertEquals(new File(out, "people/Anna.png").getAbsolutePath(), rows.get(0).get("Photo"));
+	}
+
+	@Test
+	void googleRowsKeepFaxesUntypedEmailsAndWebsitesAndWriteNoNull() {
+		String lines = "N:Berg;;Lee;;\r\nNOTE:Call at 10:30\r\nTEL;TYPE=HOME,FAX:1\r\nTEL;TYPE=WORK,FAX:2\r\n"
+				+ "EMAIL:lee@example.com\r\nURL:http://example.com\r\nADR;TYPE=WORK:;;;Bergen;;;\r\n";
+		Map<String, String> row = row("Google CSV (Old)", lines);
+		assertEquals("Lee Berg", row.get("Subject"));
+		assertEquals("Bergen", row.get("Address 1 - Formatted"));
+		assertEquals("http://example.com", row.get("Website 1 - Value"));
+		row = row("Google CSV (New)", lines);
+		assertEquals("Call at 10:30", row.get("Notes"));
+		assertEquals("homeFax 1", row.get("Phone 7 - Label") + " " + row.get("Phone 7 - Value"));
+		assertEquals("workFax 2", row.get("Phone 6 - Label") + " " + row.get("Phone 6 - Value"));
+		assertEquals("lee@example.com", row.get("E-mail 1 - Value"));
+		assertEquals("http://example.com", row.get("Website 1 - Value"));
+		assertEquals("Bergen", row.get("Address 1 - Formatted"));
+	}
+
+	@Test
+	void googleRowsListTheSavedPhotosAndKeepTheGender() throws Exception {
+		Main_Frame.profilePicture = true;
+		File linked = Ui.write(new File(dir, "linked.png"), "png");
+		for (String format : new String[] { "Google CSV (Old)", "Google CSV (New)" }) {
+			Map<String, String> row = row(format, "N:Berg;Anna;;;\r\nGENDER:F\r\nPHOTO;VALUE=uri:" + linked.toURI() + "\r\n" + UNTYPED_PHOTO);
+			File photos = new File(out, "photos");
+			assertEquals(new File(photos, "Anna.jpg").getAbsolutePath() + "\r\n" + new File(photos, "Anna(1).jpg").getAbsolutePath(),
+					row.get("Photo"), format);
+			assertEquals("Female", format.endsWith("(Old)") ? row.get("Gender") : row.get("Custom Field 2 - Value"), format);
+			assertEquals(2, photos.list().length, format);
+			for (File photo : photos.listFiles()) {
+				assertTrue(photo.delete());
+			}
+		}
 	}
 
 	@Test
