@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Iterator;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -52,7 +53,7 @@ interface ConvertYahooCSV {
 
 		// Save profile pictures only when that option is selected
 		if (Main_Frame.profilePicture) {
-			// Any failure here, such as a card with no structured name, skips all photos but still
+			// Any failure here, such as a folder that can't be resolved, skips all photos but still
 			// lets the text columns be filled.
 			try {
 
@@ -115,22 +116,19 @@ interface ConvertYahooCSV {
 							// Embedded photos are written directly. Only photos given by URL are
 							// downloaded.
 							byte[] imgdata = photo.getData();
-
-							File img = new File(path + File.separator + attachFileName + "."
-									+ photo.getType().toLowerCase());
+							String imgType = photo.getType() == null ? "jpg" : photo.getType().toLowerCase();
+							File img = new File(path + File.separator + attachFileName + "." + imgType);
 							int i = 1;
 							while (img.exists()) {
-								img = new File(path + File.separator + attachFileName + "(" + (i++) + ")."
-										+ photo.getType().toLowerCase());
+								img = new File(path + File.separator + attachFileName + "(" + (i++) + ")." + imgType);
 
 							}
 							if (!baseDir.equals(img.getCanonicalFile().getParentFile())) {
 								throw new IOException("Invalid image file name: " + img.getName());
 							}
-							OutputStream out = new FileOutputStream(img);
-							out.write(imgdata);
-
-							out.close();
+							try (OutputStream out = new FileOutputStream(img)) {
+								out.write(imgdata);
+							}
 						}
 					} catch (Exception ex) {
 						System.err.println(ex.getMessage());
@@ -183,10 +181,11 @@ interface ConvertYahooCSV {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Only INTERNET addresses count. For each of home, work and other, a later email replaces
-		// an earlier one.
+		// Only INTERNET addresses count, and so does one with no type but home, work or pref, as in
+		// version 4.0. For each of home, work and other, a later email replaces an earlier one.
 		for (Email email : emails) {
-			if (email.getTypes().contains(EmailType.INTERNET)) {
+			if (email.getTypes().contains(EmailType.INTERNET)
+					|| Arrays.asList(EmailType.HOME, EmailType.WORK, EmailType.PREF).containsAll(email.getTypes())) {
 				if (email.getTypes().contains(EmailType.HOME)) {
 					data[6] = email.getValue();
 				} else if (email.getTypes().contains(EmailType.WORK)) {
@@ -343,10 +342,10 @@ interface ConvertYahooCSV {
 
 			else if (rawProperty.getPropertyName().equals("X-ABDATE")) {
 
-				// The Anniversary label is read from the extended property right after this date.
+				// The Anniversary label is read from the extended property right after this date, if any.
 				int currIndex = rawProperties.indexOf(rawProperty);
 				currIndex++;
-				if (rawProperties.get(currIndex).getValue().contains("Anniversary")) {
+				if (currIndex < rawProperties.size() && rawProperties.get(currIndex).getValue().contains("Anniversary")) {
 					String aniver = rawProperty.getValue();
 					if (aniver.contains("-") || aniver.contains("/")) {
 						data[31] = aniver;
@@ -510,22 +509,21 @@ interface ConvertYahooCSV {
 
 	/**
 	 * Copies the URL's content to path in 1024-byte chunks. Failures are only printed, so the
-	 * caller gets no signal.
+	 * caller gets no signal; both streams are closed either way.
 	 */
 	static void downloadProfile(String urlLink, String path) {
 
 		try {
 			URL url = new URL(urlLink);
-			BufferedInputStream bis = new BufferedInputStream(url.openStream());
 			File file = new File(path);
-			FileOutputStream fis = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int count = 0;
-			while ((count = bis.read(buffer, 0, 1024)) != -1) {
-				fis.write(buffer, 0, count);
+			try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
+					FileOutputStream fis = new FileOutputStream(file)) {
+				byte[] buffer = new byte[1024];
+				int count = 0;
+				while ((count = bis.read(buffer, 0, 1024)) != -1) {
+					fis.write(buffer, 0, count);
+				}
 			}
-			fis.close();
-			bis.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

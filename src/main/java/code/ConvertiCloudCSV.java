@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -84,18 +85,17 @@ interface ConvertiCloudCSV {
 							downloadProfile(photo.getUrl(), imagePath);
 						} else {
 							byte[] imgdata = photo.getData();
-							File img = new File(path + File.separator + attachFileName + "."
-									+ photo.getType().toLowerCase());
+							String imgType = photo.getType() == null ? "jpg" : photo.getType().toLowerCase();
+							File img = new File(path + File.separator + attachFileName + "." + imgType);
 							for (int i = 1; img.exists(); i++) {
-								img = new File(path + File.separator + attachFileName + "(" + i + ")."
-										+ photo.getType().toLowerCase());
+								img = new File(path + File.separator + attachFileName + "(" + i + ")." + imgType);
 							}
 							if (!photoDir.equals(img.getCanonicalFile().getParentFile())) {
 								throw new IOException("Invalid photo file name: " + img.getPath());
 							}
-							OutputStream out = new FileOutputStream(img);
-							out.write(imgdata);
-							out.close();
+							try (OutputStream out = new FileOutputStream(img)) {
+								out.write(imgdata);
+							}
 						}
 					} catch (Exception ex) {
 						System.err.println(ex.getMessage());
@@ -149,7 +149,7 @@ interface ConvertiCloudCSV {
 			e.printStackTrace();
 		}
 		for (RawProperty prop : props) {
-			switch (prop.getPropertyName()) {
+			switch (prop.getPropertyName().toUpperCase()) {
 			case "X-PHONETIC-FIRST-NAME":
 				data[6] = prop.getValue();
 				break;
@@ -206,7 +206,7 @@ interface ConvertiCloudCSV {
 			if (prop.getPropertyName().equals("X-ABDATE")) {
 				int currIndex = props.indexOf(prop);
 				currIndex++;
-				if (props.get(currIndex).getValue().contains("Anniversary")) {
+				if (currIndex < props.size() && props.get(currIndex).getValue().contains("Anniversary")) {
 					try {
 						String aniver = prop.getValue();
 						if ((aniver.contains("-") || aniver.contains("/"))) {
@@ -250,7 +250,7 @@ interface ConvertiCloudCSV {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-			} else if (prop.getPropertyName().equals("X-ABLABEL")) {
+			} else if (prop.getPropertyName().equalsIgnoreCase("X-ABLABEL")) {
 				List<Telephone> tele = null;
 				try {
 					tele = vCard.getTelephoneNumbers();
@@ -388,7 +388,7 @@ interface ConvertiCloudCSV {
 				} else {
 					data[17] += ", " + tel.getText();
 				}
-			} else if (tel.getTypes().contains("IPHONE")) {
+			} else if (tel.getTypes().contains(TelephoneType.get("IPHONE"))) {
 				if (data[13] == null) {
 					data[13] = tel.getText();
 				} else {
@@ -414,7 +414,7 @@ interface ConvertiCloudCSV {
 				if (tel.getGroup() != null) {
 					for (RawProperty rawProperty : rawProperties) {
 						if (tel.getGroup().equals(rawProperty.getGroup())) {
-							if (rawProperty.getPropertyName().equals("X-ABLabel")
+							if (rawProperty.getPropertyName().equalsIgnoreCase("X-ABLabel")
 									&& rawProperty.getValue().equals("homeFax")) {
 								if (data[20] == null) {
 									data[20] = tel.getText();
@@ -423,7 +423,7 @@ interface ConvertiCloudCSV {
 									data[20] += ", " + tel.getText();
 									break;
 								}
-							} else if (rawProperty.getPropertyName().equals("X-ABLabel")
+							} else if (rawProperty.getPropertyName().equalsIgnoreCase("X-ABLabel")
 									&& rawProperty.getValue().equals("workFax")) {
 								if (data[21] == null) {
 									data[21] = tel.getText();
@@ -432,7 +432,7 @@ interface ConvertiCloudCSV {
 									data[21] += ", " + tel.getText();
 									break;
 								}
-							} else if (rawProperty.getPropertyName().equals("X-ABLabel")
+							} else if (rawProperty.getPropertyName().equalsIgnoreCase("X-ABLabel")
 									&& rawProperty.getValue().equals("googleVoice")) {
 								if (data[19] == null) {
 									data[19] = tel.getText();
@@ -444,7 +444,7 @@ interface ConvertiCloudCSV {
 							} else if (rawProperty.getPropertyName().equals("X-ABDATE")) {
 								int currIndex = rawProperties.indexOf(rawProperty);
 								currIndex++;
-								if (rawProperties.get(currIndex).getValue().contains("Anniversary")) {
+								if (currIndex < rawProperties.size() && rawProperties.get(currIndex).getValue().contains("Anniversary")) {
 									String aniver = rawProperty.getValue();
 									String aniverDate = aniver.substring(6, 8);
 									aniverDate += "-" + aniver.substring(4, 6);
@@ -455,6 +455,13 @@ interface ConvertiCloudCSV {
 								break;
 							}
 						}
+					}
+					// Any other label files the number as Other Phone; Apple Watch and School labels are
+					// filed with the labels above.
+					if (!type.equals("homeFax") && !type.equals("workFax") && !type.equals("googleVoice")
+							&& !type.equals("APPLE WATCH") && !type.contains("School")
+							&& !tel.getParameters().get("TYPE").toString().contains("FAX")) {
+						data[19] = data[19] == null ? tel.getText() : data[19] + ", " + tel.getText();
 					}
 				} else {
 					if (type.equals("APPLE WATCH")) {
@@ -489,7 +496,8 @@ interface ConvertiCloudCSV {
 		}
 		for (Email email : emails) {
 
-			if (email.getTypes().contains(EmailType.INTERNET)) {
+			if (email.getTypes().contains(EmailType.INTERNET)
+					|| Arrays.asList(EmailType.HOME, EmailType.WORK, EmailType.PREF).containsAll(email.getTypes())) {
 
 				if (email.getTypes().contains(EmailType.HOME)) {
 					if (data[23] == null) {
@@ -554,11 +562,11 @@ interface ConvertiCloudCSV {
 						data[31] = addr.getCountries().toString().replaceAll("[\\[\\]]", "");
 					}
 				} else {
-					data[27] += ";" + "\r\n" + addr.getStreetAddresses().toString().replaceAll("[\\[\\]]", "");
-					data[28] += ";" + "\r\n" + addr.getLocalities().toString().replaceAll("[\\[\\]]", "");
-					data[29] += ";" + "\r\n" + addr.getRegions().toString().replaceAll("[\\[\\]]", "");
-					data[30] += ";" + "\r\n" + addr.getPostalCodes().toString().replaceAll("[\\[\\]]", "");
-					data[31] += ";" + "\r\n" + addr.getCountries().toString().replaceAll("[\\[\\]]", "");
+					data[27] = (data[27] == null ? "" : data[27]) + ";" + "\r\n" + addr.getStreetAddresses().toString().replaceAll("[\\[\\]]", "");
+					data[28] = (data[28] == null ? "" : data[28]) + ";" + "\r\n" + addr.getLocalities().toString().replaceAll("[\\[\\]]", "");
+					data[29] = (data[29] == null ? "" : data[29]) + ";" + "\r\n" + addr.getRegions().toString().replaceAll("[\\[\\]]", "");
+					data[30] = (data[30] == null ? "" : data[30]) + ";" + "\r\n" + addr.getPostalCodes().toString().replaceAll("[\\[\\]]", "");
+					data[31] = (data[31] == null ? "" : data[31]) + ";" + "\r\n" + addr.getCountries().toString().replaceAll("[\\[\\]]", "");
 				}
 			} else if (addr.getTypes().contains(AddressType.WORK)) {
 				if (data[32] == null) {
@@ -578,11 +586,11 @@ interface ConvertiCloudCSV {
 						data[36] = addr.getCountries().toString().replaceAll("[\\[\\]]", "");
 					}
 				} else {
-					data[32] += ";" + "\r\n" + addr.getStreetAddresses().toString().replaceAll("[\\[\\]]", "");
-					data[33] += ";" + "\r\n" + addr.getLocalities().toString().replaceAll("[\\[\\]]", "");
-					data[34] += ";" + "\r\n" + addr.getRegions().toString().replaceAll("[\\[\\]]", "");
-					data[35] += ";" + "\r\n" + addr.getPostalCodes().toString().replaceAll("[\\[\\]]", "");
-					data[36] += ";" + "\r\n" + addr.getCountries().toString().replaceAll("[\\[\\]]", "");
+					data[32] = (data[32] == null ? "" : data[32]) + ";" + "\r\n" + addr.getStreetAddresses().toString().replaceAll("[\\[\\]]", "");
+					data[33] = (data[33] == null ? "" : data[33]) + ";" + "\r\n" + addr.getLocalities().toString().replaceAll("[\\[\\]]", "");
+					data[34] = (data[34] == null ? "" : data[34]) + ";" + "\r\n" + addr.getRegions().toString().replaceAll("[\\[\\]]", "");
+					data[35] = (data[35] == null ? "" : data[35]) + ";" + "\r\n" + addr.getPostalCodes().toString().replaceAll("[\\[\\]]", "");
+					data[36] = (data[36] == null ? "" : data[36]) + ";" + "\r\n" + addr.getCountries().toString().replaceAll("[\\[\\]]", "");
 				}
 			} else {
 				String type = "";
@@ -612,11 +620,11 @@ interface ConvertiCloudCSV {
 							data[41] = addr.getCountries().toString().replaceAll("[\\[\\]]", "");
 						}
 					} else {
-						data[37] += ";" + "\r\n" + addr.getStreetAddresses().toString().replaceAll("[\\[\\]]", "");
-						data[38] += ";" + "\r\n" + addr.getLocalities().toString().replaceAll("[\\[\\]]", "");
-						data[39] += ";" + "\r\n" + addr.getRegions().toString().replaceAll("[\\[\\]]", "");
-						data[40] += ";" + "\r\n" + addr.getPostalCodes().toString().replaceAll("[\\[\\]]", "");
-						data[41] += ";" + "\r\n" + addr.getCountries().toString().replaceAll("[\\[\\]]", "");
+						data[37] = (data[37] == null ? "" : data[37]) + ";" + "\r\n" + addr.getStreetAddresses().toString().replaceAll("[\\[\\]]", "");
+						data[38] = (data[38] == null ? "" : data[38]) + ";" + "\r\n" + addr.getLocalities().toString().replaceAll("[\\[\\]]", "");
+						data[39] = (data[39] == null ? "" : data[39]) + ";" + "\r\n" + addr.getRegions().toString().replaceAll("[\\[\\]]", "");
+						data[40] = (data[40] == null ? "" : data[40]) + ";" + "\r\n" + addr.getPostalCodes().toString().replaceAll("[\\[\\]]", "");
+						data[41] = (data[41] == null ? "" : data[41]) + ";" + "\r\n" + addr.getCountries().toString().replaceAll("[\\[\\]]", "");
 					}
 				} else {
 					if (data[42] == null) {
@@ -636,11 +644,11 @@ interface ConvertiCloudCSV {
 							data[46] = addr.getCountries().toString().replaceAll("[\\[\\]]", "");
 						}
 					} else {
-						data[42] += ";" + "\r\n" + addr.getStreetAddresses().toString().replaceAll("[\\[\\]]", "");
-						data[43] += ";" + "\r\n" + addr.getLocalities().toString().replaceAll("[\\[\\]]", "");
-						data[44] += ";" + "\r\n" + addr.getRegions().toString().replaceAll("[\\[\\]]", "");
-						data[45] += ";" + "\r\n" + addr.getPostalCodes().toString().replaceAll("[\\[\\]]", "");
-						data[46] += ";" + "\r\n" + addr.getCountries().toString().replaceAll("[\\[\\]]", "");
+						data[42] = (data[42] == null ? "" : data[42]) + ";" + "\r\n" + addr.getStreetAddresses().toString().replaceAll("[\\[\\]]", "");
+						data[43] = (data[43] == null ? "" : data[43]) + ";" + "\r\n" + addr.getLocalities().toString().replaceAll("[\\[\\]]", "");
+						data[44] = (data[44] == null ? "" : data[44]) + ";" + "\r\n" + addr.getRegions().toString().replaceAll("[\\[\\]]", "");
+						data[45] = (data[45] == null ? "" : data[45]) + ";" + "\r\n" + addr.getPostalCodes().toString().replaceAll("[\\[\\]]", "");
+						data[46] = (data[46] == null ? "" : data[46]) + ";" + "\r\n" + addr.getCountries().toString().replaceAll("[\\[\\]]", "");
 					}
 				}
 			}
@@ -727,6 +735,10 @@ interface ConvertiCloudCSV {
 					}
 				}
 			} catch (Exception e) {
+				if (url.getGroup() == null) {
+					data[54] = data[54] == null ? url.getValue() : data[54] + "\r\n" + url.getValue();
+					continue;
+				}
 				String type = "";
 				try {
 					type = MapItem.get(url.getGroup());
@@ -793,62 +805,65 @@ interface ConvertiCloudCSV {
 			e.printStackTrace();
 		}
 		for (Impp impp : Impp1) {
-			if (impp.getParameter("X-SERVICE-TYPE").contains("AIM")) {
+			// Without an X-SERVICE-TYPE the service is named by the IM address's scheme, e.g. skype:
+			String service = impp.getParameter("X-SERVICE-TYPE") != null ? impp.getParameter("X-SERVICE-TYPE")
+					: String.valueOf(impp.getProtocol()).toUpperCase();
+			if (service.contains("AIM")) {
 				if (data[61] == null) {
 					data[61] = impp.getUri().getSchemeSpecificPart();
 				} else {
 					data[61] += "\r\n" + impp.getUri().getSchemeSpecificPart();
 				}
-			} else if (impp.getParameter("X-SERVICE-TYPE").contains("FACEBOOK")) {
+			} else if (service.contains("FACEBOOK")) {
 
 				if (data[62] == null) {
 					data[62] = impp.getUri().getSchemeSpecificPart();
 				} else {
 					data[62] += "\r\n" + impp.getUri().getSchemeSpecificPart();
 				}
-			} else if (impp.getParameter("X-SERVICE-TYPE").contains("GADUGADU")) {
+			} else if (service.contains("GADUGADU")) {
 				if (data[63] == null) {
 					data[63] = impp.getUri().getSchemeSpecificPart();
 				} else {
 					data[63] += "\r\n" + impp.getUri().getSchemeSpecificPart();
 				}
-			} else if (impp.getParameter("X-SERVICE-TYPE").contains("GOOGLETALK")) {
+			} else if (service.contains("GOOGLETALK")) {
 				if (data[64] == null) {
 					data[64] = impp.getUri().getSchemeSpecificPart();
 				} else {
 					data[64] += "\r\n" + impp.getUri().getSchemeSpecificPart();
 				}
-			} else if (impp.getParameter("X-SERVICE-TYPE").contains("ICQ")) {
+			} else if (service.contains("ICQ")) {
 				if (data[65] == null) {
 					data[65] = impp.getUri().getSchemeSpecificPart();
 				} else {
 					data[65] += "\r\n" + impp.getUri().getSchemeSpecificPart();
 				}
-			} else if (impp.getParameter("X-SERVICE-TYPE").contains("JABBER")) {
+			} else if (service.contains("JABBER")) {
 				if (data[66] == null) {
 					data[66] = impp.getUri().getSchemeSpecificPart();
 				} else {
 					data[66] += "\r\n" + impp.getUri().getSchemeSpecificPart();
 				}
-			} else if (impp.getParameter("X-SERVICE-TYPE").contains("MSN")) {
+			} else if (service.contains("MSN")) {
 				if (data[67] == null) {
 					data[67] = impp.getUri().getSchemeSpecificPart();
 				} else {
 					data[67] += "\r\n" + impp.getUri().getSchemeSpecificPart();
 				}
-			} else if (impp.getParameter("X-SERVICE-TYPE").contains("QQ")) {
+			} else if (service.contains("QQ")) {
 				if (data[68] == null) {
 					data[68] = impp.getUri().getSchemeSpecificPart();
 				} else {
 					data[68] += "\r\n" + impp.getUri().getSchemeSpecificPart();
 				}
-			} else if (impp.getParameter("X-SERVICE-TYPE").contains("SKYPE")) {
+			} else if (service.contains("SKYPE")) {
 				if (data[69] == null) {
 					data[69] = impp.getUri().getSchemeSpecificPart();
 				} else {
 					data[69] += "\r\n" + impp.getUri().getSchemeSpecificPart();
 				}
-			} else if (impp.getParameter("X-SERVICE-TYPE").contains("YAHOO")) {
+			} else if (service.contains("YAHOO")) {
 				if (data[70] == null) {
 					data[70] = impp.getUri().getSchemeSpecificPart();
 				} else {
@@ -893,18 +908,17 @@ interface ConvertiCloudCSV {
 		URL url;
 		try {
 			url = new URL(urlLink);
-			BufferedInputStream bis = new BufferedInputStream(url.openStream());
 			File file = new File(path);
-			FileOutputStream fis = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int count = 0;
-			while ((count = bis.read(buffer, 0, 1024)) != -1) {
+			try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
+					FileOutputStream fis = new FileOutputStream(file)) {
+				byte[] buffer = new byte[1024];
+				int count = 0;
+				while ((count = bis.read(buffer, 0, 1024)) != -1) {
 
-				fis.write(buffer, 0, count);
+					fis.write(buffer, 0, count);
 
+				}
 			}
-			fis.close();
-			bis.close();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -157,7 +157,7 @@ public class SplitValues extends JDialog {
 		btnNewButton_1.setBorderPainted(false);
 		btnNewButton_1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-			// Closing here leaves value as it was: 10000, or whatever the last OK click parsed.
+			// Closing here leaves value at 10000, since OK sets it only as it closes the dialog.
 			mf.setState(JFrame.ICONIFIED);
 			dispose();
 			}
@@ -184,16 +184,17 @@ public class SplitValues extends JDialog {
 		btnNewButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				try {
-					// value is set before the range check, so a rejected entry such as 20000 stays
-					// in value while the dialog remains open. parseInt accepts a leading sign but
+					// value takes the entry only once it passes the range check, so a rejected entry
+					// such as 20000 never reaches the caller. parseInt accepts a leading sign but
 					// throws on blanks, spaces, "10,000" or anything beyond int range.
-					value = Integer.parseInt(textField.getText());
+					int entered = Integer.parseInt(textField.getText());
 					// The limit is inclusive: 10000 closes the dialog and 10001 does not. Zero and
 					// negative numbers pass this check.
-					if(value > 10000){
+					if(entered > 10000){
 						// Message type 1 is JOptionPane.INFORMATION_MESSAGE.
 						JOptionPane.showMessageDialog(null, "You can enter value upto 10000.", All_Data.messageboxtitle, 1, new ImageIcon(Main_Frame.class.getResource("/information.png")));
 					}else{
+						value = entered;
 						dispose();
 					}
 				} catch (NumberFormatException e) { 

@@ -31,7 +31,10 @@ public class TestClass {
 	public static void main(String[] args) throws FileNotFoundException, IOException {
 		File input = new File("D:\\VCFs\\Personal Address Book.vcf");  
 		// The file is always read as UTF-8, and all() returns every card in it in file order.
-		List<VCard> vCards = Ezvcard.parse(new InputStreamReader(new FileInputStream(input), StandardCharsets.UTF_8)).all();
+		List<VCard> vCards;
+		try (InputStreamReader reader = new InputStreamReader(new FileInputStream(input), StandardCharsets.UTF_8)) {
+			vCards = Ezvcard.parse(reader).all();
+		}
 		for (VCard vCard : vCards) {
 			System.out.println(vCard.toString());
 		}

@@ -91,13 +91,13 @@ public class VCFinfo {
                 for (String additionalName : additionalNames) {
                     valueToJoin.add(additionalName);
                 }
-                if(fullname==null)
+                if(fullname.isEmpty())
                     fullname=valueToJoin.toString();
                 else
                     fullname+=" "+valueToJoin.toString();
             }
             if (structuredName.getFamily()!= null)
-                fullname+=" "+structuredName.getFamily();
+                fullname=fullname.isEmpty() ? structuredName.getFamily() : fullname+" "+structuredName.getFamily();
         } catch (Exception e) {
             System.err.println(e.getMessage());
         }
@@ -189,8 +189,9 @@ public class VCFinfo {
             if(emel.getValue()!=null) {
                 emilarr[i]=emel;
             }i++;
-            // All emails are joined here, one per line.
-            emails+=emel.getValue()+"\n";
+            // All emails that have a value are joined here, one per line.
+            if(emel.getValue()!=null)
+                emails+=emel.getValue()+"\n";
         }
         
         // set contact-number
@@ -245,8 +246,11 @@ public class VCFinfo {
                 if(contactno[4]==null)
                     contactno[4]=tel.getText();
             } else if(tel.getParameters().get("TYPE").toString().contains("WORK")) {
-                if(contactno[4]==null)
-                    contactno[4]=tel.getText();
+                // A work fax is likewise left to the fax branches below.
+                if(!tel.getTypes().contains(TelephoneType.FAX)){
+                    if(contactno[4]==null)
+                        contactno[4]=tel.getText();
+                }
             }
             
             // Contact No.2.b
@@ -872,10 +876,11 @@ public class VCFinfo {
                         if (rawProperty2.getGroup() != null
                                 && rawProperty2.getGroup().equals(rawProperty.getGroup())
                                 && !rawProperty2.getValue().equals(rawProperty.getValue())) {
-                            // Reordered as in the X-MS-ANNIVERSARY fallback. This overwrites any
-                            // anniversary found earlier, so a grouped value always wins.
+                            // Reordered as in the X-MS-ANNIVERSARY fallback; a value too short for that
+                            // is taken as it stands. This overwrites any anniversary found earlier, so
+                            // a grouped value always wins.
                             String aniver = rawProperty2.getValue();
-                            if (!(aniver.contains("-") || aniver.contains("/"))) {
+                            if (!(aniver.contains("-") || aniver.contains("/")) && aniver.length() >= 8) {
                                 String aniverDate = aniver.substring(6, 8);
                                 aniverDate = aniverDate + "-" + aniver.substring(4, 6);
                                 aniverDate = aniverDate + "-" + aniver.substring(0, 4);

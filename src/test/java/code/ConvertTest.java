@@ -209,6 +209,20 @@ class ConvertTest {
 	}
 
 	@Test
+	void iCloudAndYahooRowsKeepLabelledPhonesUntypedEmailsImsAndWebsites() {
+		String lines = "N:Berg;Anna;;;\r\nIMPP:skype:echo123\r\nitem1.TEL:22\r\nitem1.X-ABLabel:Boat\r\nitem2.TEL:33\r\n"
+				+ "item2.X-ABLabel:APPLE WATCH\r\nEMAIL;TYPE=home:anna@example.com\r\nURL:http://example.com\r\n"
+				+ "item3.X-ABDATE:20010203\r\n";
+		Map<String, String> row = row("iCloud CSV", lines);
+		assertEquals("22", row.get("Other Phone"));
+		assertEquals("33", row.get("Apple Watch"));
+		assertEquals("anna@example.com", row.get("Home Email"));
+		assertEquals("echo123", row.get("Skype"));
+		assertEquals("http://example.com", row.get("Other URL"));
+		assertEquals("anna@example.com", row("Yahoo CSV", lines).get("Home Email"));
+	}
+
+	@Test
 	void yahooCsv() throws Exception {
 		List<CSVRecord> rows = csv("Yahoo CSV", 34);
 		assertEquals("Engineer", rows.get(0).get("Title"));

@@ -16,12 +16,13 @@ class VCFinfoTest {
 	}
 
 	@Test
-	void phonesGoToTheirSlotsAndAHomeFaxIsNoHomePhone() {
-		Map<String, String> fields = fields("TEL;TYPE=HOME,FAX:1\r\nTEL;TYPE=HOME:2\r\nTEL;TYPE=WORK:3\r\nTEL;TYPE=PREF,CELL:4\r\n"
+	void phonesGoToTheirSlotsAndAFaxIsNoHomeOrBusinessPhone() {
+		Map<String, String> fields = fields("TEL;TYPE=HOME,FAX:1\r\nTEL;TYPE=HOME:2\r\nTEL;TYPE=WORK,FAX:8\r\nTEL;TYPE=WORK:3\r\nTEL;TYPE=PREF,CELL:4\r\n"
 				+ "TEL;TYPE=CELL:5\r\nTEL;TYPE=PAGER:6\r\nX-MS-TEL;TYPE=ASSISTANT:7\r\n");
 		assertEquals("1", fields.get("Home Fax"));
 		assertEquals("2", fields.get("Home Phone"));
 		assertEquals("3", fields.get("Business Phone"));
+		assertEquals("8", fields.get("Business Fax"));
 		assertEquals("4", fields.get("Preferred Phone"));
 		assertEquals("5", fields.get("Mobile Phone"));
 		assertEquals("6", fields.get("Pager"));
@@ -32,6 +33,7 @@ class VCFinfoTest {
 	void aCompactAnniversaryIsReordered() {
 		assertEquals("14-06-2015", fields("X-MS-ANNIVERSARY:20150614\r\n").get("Anniversary"));
 		assertEquals("2015/06/14", fields("X-MS-ANNIVERSARY:2015/06/14\r\n").get("Anniversary"));
+		assertEquals("2015", fields("item1.X-ABDATE:2015\r\nitem1.X-ABLabel:_$!<Anniversary>!$_\r\n").get("Anniversary"));
 	}
 
 	@Test
