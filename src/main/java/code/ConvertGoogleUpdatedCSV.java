@@ -1378,6 +1378,7 @@ interface ConvertGoogleUpdatedCSV {
 						break;
 					}
 				}
+				continue;
 			}
 
 			for (RawProperty rawProperty : rawProperties) {
