@@ -93,8 +93,9 @@ interface ConvertCSV{
 					}
 				}
 
+				Exception failed=null;
 				for(Photo Photo : photos)
-				{
+				{ try {
 
 					if(Photo.getUrl()!=null)
 					{
@@ -169,6 +170,11 @@ interface ConvertCSV{
 						}
 
 					}
+				} catch(Exception e) { failed=e; }
+				}
+				if(failed!=null)
+				{
+					throw failed;
 				}
 			}
 			catch(Exception e)

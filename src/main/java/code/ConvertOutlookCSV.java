@@ -57,8 +57,9 @@ interface ConvertOutlookCSV {
 		      				}
 	            	}
             	    File baseDir = new File(path+File.separator).getCanonicalFile();
+					Exception failed=null;
 					for (Photo photo : photos)
-					{
+					{ try {
 						int i=1;
 						File img=null;
 						if(photo.getUrl()!=null) {
@@ -107,7 +108,10 @@ interface ConvertOutlookCSV {
     					else
     					data[6] += "\r\n"+img.getAbsolutePath();
 					}
+					} catch(Exception e) { failed=e; }
 					}
+					if(failed!=null)
+						throw failed;
             	}catch(Exception e) {
             	if(data[6] == null)
             	data[6]="No Attachment"; }
