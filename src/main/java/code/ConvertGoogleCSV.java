@@ -273,7 +273,6 @@ interface ConvertGoogleCSV {
 		StringJoiner joinIM1Value = new StringJoiner(" ::: ");
 		int x = 107;
 		String tempForRelation = "";
-		boolean relation = false;
 		List<RawProperty> rawProperties = null;
 		List<Telephone> tele = null;
 
@@ -366,8 +365,6 @@ interface ConvertGoogleCSV {
 					ex.printStackTrace();
 				}
 			} else if (rawProperty.getPropertyName().equals("X-MS-ANNIVERSARY")) {
-				int currIndex = rawProperties.indexOf(rawProperty);
-				currIndex++;
 				data[137] = "Anniversary";
 				try {
 					String aniver = rawProperty.getValue();
@@ -542,7 +539,6 @@ interface ConvertGoogleCSV {
 		for (Address address : addresses) {
 			if (address.getParameters().get("TYPE").contains("WORK")) {
 				data[72] = "Work";
-				boolean prefer = address.getParameters().get("TYPE").contains("PREF");
 				if (address.getLocalities().size() > 0) {
 					List<String> addressess = address.getLocalities();
 					valueToJoin = new StringJoiner(" ");
@@ -637,7 +633,6 @@ interface ConvertGoogleCSV {
 
 			} else if (address.getParameters().get("TYPE").contains("HOME")) {
 				data[81] = "Home";
-				boolean prefer = address.getParameters().get("TYPE").contains("PREF");
 				if (address.getLocalities().size() > 0) {
 					List<String> values = address.getLocalities();
 					valueToJoin = new StringJoiner(" ");
@@ -731,7 +726,6 @@ interface ConvertGoogleCSV {
 				}
 			} else {
 				data[90] = "Other";
-				boolean prefer = address.getParameters().get("TYPE").contains("PREF");
 				if (address.getLocalities().size() > 0) {
 					List<String> values = address.getLocalities();
 					valueToJoin = new StringJoiner(" ");

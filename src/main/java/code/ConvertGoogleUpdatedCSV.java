@@ -28,7 +28,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.StringJoiner;
@@ -66,7 +65,6 @@ interface ConvertGoogleUpdatedCSV {
 
 	public  static String[] writeData2(VCard vCard,String path, String[] data) {
 
-		String a;
 		StringJoiner valueToJoin = null;
 
 
@@ -246,8 +244,6 @@ interface ConvertGoogleUpdatedCSV {
 		try {
 			notes = vCard.getNotes();
 
-			a = notes.get(0).getValue().split("\n")[0];
-
 			if (notes.get(0).getValue().split("\n")[0].contains(":") && notes.get(0).getValue().split("\n").length > 1) {
 
 				data[14] = notes.get(0).getValue().split("\n")[1];
@@ -307,8 +303,6 @@ interface ConvertGoogleUpdatedCSV {
 
 		//RELATED NAMES and RELATION
 
-		int relationIndex = 107;
-		boolean relation = false;
 		List<RawProperty> rawProperties = null;
 		List<Telephone> tele = null;
 
@@ -427,8 +421,6 @@ interface ConvertGoogleUpdatedCSV {
 			}
 
 			else if( rawProperty.getPropertyName().equals("X-MS-ANNIVERSARY")) {
-				int currIndex = rawProperties.indexOf(rawProperty);
-				currIndex++;
 				data[94] = "Anniversary";
 				try{
 					String aniver = rawProperty.getValue();
@@ -718,7 +710,6 @@ interface ConvertGoogleUpdatedCSV {
 			if (address.getParameters().get("TYPE").contains("WORK")) {
 				data[43] = "Work";
 
-				boolean contains = address.getParameters().get("TYPE").contains("PREF");
 
 				//Checking for City
 
@@ -889,7 +880,6 @@ interface ConvertGoogleUpdatedCSV {
 			else if (address.getParameters().get("TYPE").contains("HOME")) {
 				data[52] = "Home";
 
-				boolean contains = address.getParameters().get("TYPE").contains("PREF");
 
 				//Checking for City
 
@@ -1083,7 +1073,6 @@ interface ConvertGoogleUpdatedCSV {
 
 				data[61] = "Other";
 
-				boolean contains = address.getParameters().get("TYPE").contains("PREF");
 
 				//Checking for City
 
@@ -1660,32 +1649,6 @@ valueToJoin = new StringJoiner(" ");
 
 for (Role role : roles) {
 valueToJoin.add(role.getValue());
-}
-
-if(roles.size() > 0) {
-
-if(data[18] == null) {
-
-if (data[62] != null) {
-String s = data[62];
-}
-if (data[16] != null) {
-String s = data[16];
-}
-if (data[52] != null) {
-String s = data[52];
-}
-if (data[21] != null) {
-String s = data[21];
-}
-if (data[65] != null) {
-String s = data[65];
-}
-if (data[69] != null) {
-String s = data[69];
-}
-
-}
 }
 
 //GENDER

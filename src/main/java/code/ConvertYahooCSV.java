@@ -10,7 +10,6 @@ import ezvcard.property.Note;
 import ezvcard.property.Photo;
 import ezvcard.property.RawProperty;
 import ezvcard.property.Telephone;
-import ezvcard.property.Title;
 import ezvcard.property.Url;
 
 import java.io.BufferedInputStream;
@@ -20,7 +19,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.Iterator;
 import java.util.Arrays;
 import java.util.List;
 

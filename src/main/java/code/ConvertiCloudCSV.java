@@ -12,7 +12,6 @@ import ezvcard.property.Note;
 import ezvcard.property.Photo;
 import ezvcard.property.RawProperty;
 import ezvcard.property.Telephone;
-import ezvcard.property.Title;
 import ezvcard.property.Url;
 
 import java.io.BufferedInputStream;
@@ -24,7 +23,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 interface ConvertiCloudCSV {
@@ -879,7 +877,6 @@ interface ConvertiCloudCSV {
 			e.printStackTrace();
 		}
 		for (int i = 0; i < notes.size(); i++) {
-			int indexForCustom = 129;
 			if (notes.get(i).getValue().contains(":")) {
 				String[] lines = notes.get(i).getValue().split("\r\n|\r|\n");
 				for (int j = 0; j < lines.length; j++) {

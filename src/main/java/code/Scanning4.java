@@ -2,7 +2,6 @@ package code;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
@@ -123,14 +122,11 @@ public class Scanning4 extends JDialog {
 		getContentPane().add(panel);
 		panel.setLayout(null);
 
-		final JPopupMenu popupmenu = new JPopupMenu();
-		Cursor hand = new Cursor(Cursor.HAND_CURSOR);
 		chckbxShowPassword = new JCheckBox("Show Password");
 		chckbxShowPassword.setFont(new Font("Tahoma", Font.BOLD, 11));
 		chckbxShowPassword.setBackground(Color.WHITE);
 		chckbxShowPassword.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
-				int state = e.getStateChange();
 				
 				
 			}

@@ -4,7 +4,6 @@ import Activation.All_Data;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
@@ -119,14 +118,11 @@ public class SplitValues extends JDialog {
 		getContentPane().add(panel);
 		panel.setLayout(null);
 
-		final JPopupMenu popupmenu = new JPopupMenu();
-		Cursor hand = new Cursor(Cursor.HAND_CURSOR);
 		chckbxShowPassword = new JCheckBox("Show Password");
 		chckbxShowPassword.setFont(new Font("Tahoma", Font.BOLD, 11));
 		chckbxShowPassword.setBackground(Color.WHITE);
 		chckbxShowPassword.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
-				int state = e.getStateChange();
 				
 				
 			}
@@ -191,14 +187,13 @@ public class SplitValues extends JDialog {
 					// The limit is inclusive: 10000 closes the dialog and 10001 does not. Zero and
 					// negative numbers pass this check.
 					if(entered > 10000){
-						// Message type 1 is JOptionPane.INFORMATION_MESSAGE.
-						JOptionPane.showMessageDialog(null, "You can enter value upto 10000.", All_Data.messageboxtitle, 1, new ImageIcon(Main_Frame.class.getResource("/information.png")));
+						JOptionPane.showMessageDialog(null, "You can enter value upto 10000.", All_Data.messageboxtitle, JOptionPane.INFORMATION_MESSAGE, new ImageIcon(Main_Frame.class.getResource("/information.png")));
 					}else{
 						value = entered;
 						dispose();
 					}
 				} catch (NumberFormatException e) { 
-					JOptionPane.showMessageDialog(null, "Please Enter A valid Number.", All_Data.messageboxtitle, 1, new ImageIcon(Main_Frame.class.getResource("/information.png")));
+					JOptionPane.showMessageDialog(null, "Please Enter A valid Number.", All_Data.messageboxtitle, JOptionPane.INFORMATION_MESSAGE, new ImageIcon(Main_Frame.class.getResource("/information.png")));
 				}
 			}
 		});

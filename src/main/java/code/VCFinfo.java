@@ -106,7 +106,7 @@ public class VCFinfo {
         try {
             // Only the first nickname is kept. The same applies to organisation, title and note
             // below.
-            nickname=(String) vcard.getNickname().getValues().get(0);
+            nickname=vcard.getNickname().getValues().get(0);
         } catch (Exception e) {
             System.err.println(e.getMessage());
         }
@@ -154,7 +154,7 @@ public class VCFinfo {
         
         //set organisation
         try {
-            organisation=(String) vcard.getOrganization().getValues().get(0);
+            organisation=vcard.getOrganization().getValues().get(0);
         } catch (Exception e) {
             System.err.println(e.getMessage());
         }
