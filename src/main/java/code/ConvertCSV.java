@@ -338,7 +338,7 @@ interface ConvertCSV{
 		{
 			e.printStackTrace();
 		}
-		forLoop1:
+		rawPropertyLoop:
 			for(RawProperty rp:rawProperties){
 				if(rp.getPropertyName().equals("X-MS-SPOUSE")){
 					data[129]=rp.getValue();
@@ -464,7 +464,7 @@ interface ConvertCSV{
 						if(tel.getGroup()!=null && tel.getGroup().equals(rp.getGroup()))
 						{	
 							data[61]=tel.getText();
-							continue forLoop1;
+							continue rawPropertyLoop;
 						}
 
 					}
@@ -476,7 +476,7 @@ interface ConvertCSV{
 						if(tel.getGroup()!=null && tel.getGroup().equals(rp.getGroup()))
 						{	
 							data[16]=tel.getText();
-							continue forLoop1;
+							continue rawPropertyLoop;
 						}
 
 					}
@@ -492,7 +492,7 @@ interface ConvertCSV{
 						if(rpLocal.getGroup()!=null && rpLocal.getGroup().equals(rp.getGroup()) && !rpLocal.getValue().equals(rp.getValue()))
 						{	
 							data[77]=rpLocal.getValue();
-							continue forLoop1;
+							continue rawPropertyLoop;
 						}
 					}
 				}
@@ -503,7 +503,7 @@ interface ConvertCSV{
 						if(rpLocal.getGroup()!=null && rpLocal.getGroup().equals(rp.getGroup()) && !rpLocal.getValue().equals(rp.getValue()))
 						{	
 							data[4]=rpLocal.getValue();
-							continue forLoop1;
+							continue rawPropertyLoop;
 						}
 					}
 				}

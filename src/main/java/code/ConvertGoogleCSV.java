@@ -37,7 +37,7 @@ import java.util.StringTokenizer;
 interface ConvertGoogleCSV {
 
 	/**
-	 * Column names of the row writeData2 fills, as Google's older contacts CSV names them.
+	 * Column names of the row writeData fills, as Google's older contacts CSV names them.
 	 */
 	String[] header = { "Name", "Given Name", "Additional Name", "Family Name", "Yomi Name", "Given Name Yomi",
 			"Additional Name Yomi", "Family Name Yomi", "Name Prefix", "Name Suffix", "Initials", "Nickname",
@@ -71,7 +71,7 @@ interface ConvertGoogleCSV {
 			"Event 1 - Type", "Event 1 - Value" };
 	SimpleDateFormat smd = new SimpleDateFormat("dd-MM-yyyy");
 
-	static String[] writeData2(VCard vCard, String path, String[] data) {
+	static String[] writeData(VCard vCard, String path, String[] data) {
 		StringJoiner valueToJoin = null;
 		if (Main_Frame.profilePicture) {
 			try {
@@ -271,7 +271,7 @@ interface ConvertGoogleCSV {
 
 		StringJoiner joinIM1Service = new StringJoiner(" ::: ");
 		StringJoiner joinIM1Value = new StringJoiner(" ::: ");
-		int x = 107;
+		int relationIndex = 107;
 		String tempForRelation = "";
 		List<RawProperty> rawProperties = null;
 		List<Telephone> tele = null;
@@ -289,58 +289,58 @@ interface ConvertGoogleCSV {
 					if ((rawProperty.getGroup() != null) && (rawPropertys.getGroup() != null)
 							&& (rawProperty.getGroup().equals(rawPropertys.getGroup())))
 						if (!rawProperty.getValue().equals(rawPropertys.getValue())) {
-							if (x <= 123) {
-								if (data[x] == null) {
+							if (relationIndex <= 123) {
+								if (data[relationIndex] == null) {
 									tempForRelation = rawPropertys.getValue();
 									if (tempForRelation.contains("_$!<")) {
 										tempForRelation = tempForRelation.substring(4,
 												tempForRelation.length() - 4);
-										data[x] = tempForRelation;
+										data[relationIndex] = tempForRelation;
 									} else {
-										data[x] = tempForRelation;
+										data[relationIndex] = tempForRelation;
 									}
-									x++;
-									data[x] = rawProperty.getValue();
-									x++;
+									relationIndex++;
+									data[relationIndex] = rawProperty.getValue();
+									relationIndex++;
 								} else {
 									tempForRelation = rawPropertys.getValue();
 									if (tempForRelation.contains("_$!<")) {
 										tempForRelation = tempForRelation.substring(4,
 												tempForRelation.length() - 4);
-										data[x] = data[x] + " ::: " + tempForRelation;
+										data[relationIndex] = data[relationIndex] + " ::: " + tempForRelation;
 									} else {
-										data[x] = data[x] + " ::: " + tempForRelation;
+										data[relationIndex] = data[relationIndex] + " ::: " + tempForRelation;
 									}
-									x++;
-									data[x] = data[x] + " ::: " + rawProperty.getValue();
-									x++;
+									relationIndex++;
+									data[relationIndex] = data[relationIndex] + " ::: " + rawProperty.getValue();
+									relationIndex++;
 								}
 							} else {
-								x = 107;
-								if (data[x] == null) {
+								relationIndex = 107;
+								if (data[relationIndex] == null) {
 									tempForRelation = rawPropertys.getValue();
 									if (tempForRelation.contains("_$!<")) {
 										tempForRelation = tempForRelation.substring(4,
 												tempForRelation.length() - 4);
-										data[x] = tempForRelation;
+										data[relationIndex] = tempForRelation;
 									} else {
-										data[x] = tempForRelation;
+										data[relationIndex] = tempForRelation;
 									}
-									x++;
-									data[x] = rawProperty.getValue();
-									x++;
+									relationIndex++;
+									data[relationIndex] = rawProperty.getValue();
+									relationIndex++;
 								} else {
 									tempForRelation = rawPropertys.getValue();
 									if (tempForRelation.contains("_$!<")) {
 										tempForRelation = tempForRelation.substring(4,
 												tempForRelation.length() - 4);
-										data[x] = data[x] + " ::: " + tempForRelation;
+										data[relationIndex] = data[relationIndex] + " ::: " + tempForRelation;
 									} else {
-										data[x] = data[x] + " ::: " + tempForRelation;
+										data[relationIndex] = data[relationIndex] + " ::: " + tempForRelation;
 									}
-									x++;
-									data[x] = data[x] + " ::: " + rawProperty.getValue();
-									x++;
+									relationIndex++;
+									data[relationIndex] = data[relationIndex] + " ::: " + rawProperty.getValue();
+									relationIndex++;
 								}
 							}
 						}

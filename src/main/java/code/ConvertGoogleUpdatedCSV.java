@@ -35,7 +35,7 @@ import java.util.StringJoiner;
 interface ConvertGoogleUpdatedCSV {
 
 	/**
-	 * Column names of the row writeData2 fills, as Google's current contacts CSV names them.
+	 * Column names of the row writeData fills, as Google's current contacts CSV names them.
 	 */
 	String[] header = { "First Name", "Middle Name", "Last Name", "Phonetic First Name", "Phonetic Middle Name",
 			"Phonetic Last Name", "Name Prefix", "Name Suffix", "Nickname", "File As", "Organization Name",
@@ -63,7 +63,7 @@ interface ConvertGoogleUpdatedCSV {
 
 	SimpleDateFormat smd = new SimpleDateFormat("dd-MM-yyyy");
 
-	public  static String[] writeData2(VCard vCard,String path, String[] data) {
+	public  static String[] writeData(VCard vCard,String path, String[] data) {
 
 		StringJoiner valueToJoin = null;
 
@@ -1451,16 +1451,16 @@ interface ConvertGoogleUpdatedCSV {
 
 		//JOB TITLE
 
-		List<Title> titals = null;
+		List<Title> jobTitles = null;
 
 		try {
-			titals = vCard.getTitles();
+			jobTitles = vCard.getTitles();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			data[11] = titals.get(0).getValue();
+			data[11] = jobTitles.get(0).getValue();
 		}catch (Exception e)
 		{
 			e.printStackTrace();

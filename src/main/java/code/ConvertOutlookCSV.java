@@ -324,38 +324,38 @@ interface ConvertOutlookCSV {
 														   }
 					
 					 if(rawProperty.getPropertyName().equals("X-ABLabel") && rawProperty.getValue().equals("homeFax")) {
-						loop2:			for(Telephone tel:tels) {
+						telLoop:			for(Telephone tel:tels) {
 							if(tel.getGroup() != null && tel.getGroup().equals(rawProperty.getGroup())) {
 								data[61] = tel.getText();
-								break loop2;
+								break telLoop;
 							}
 						}
 					}else if(rawProperty.getPropertyName().equals("X-ABLabel") && rawProperty.getValue().equals("workFax")) { 
-						loop2:			for(Telephone tel:tels) {
+						telLoop:			for(Telephone tel:tels) {
 							if(tel.getGroup() != null && tel.getGroup().equals(rawProperty.getGroup())) {
 								data[16] = tel.getText();
-								break loop2;
+								break telLoop;
 							}
 						}
 					}else if(rawProperty.getPropertyName().equals("X-ABLabel") && rawProperty.getValue().equals("googleVoice")) { 
 							continue rawPropertyLoop;
 					}else if(rawProperty.getValue().contains("Manager")) {
-						loop2: for(RawProperty rawPropertyLocal:rawProperties) {
+						rawPropertyLocalLoop: for(RawProperty rawPropertyLocal:rawProperties) {
 							if(rawPropertyLocal.getGroup() != null &&
 									rawPropertyLocal.getGroup().equals(rawProperty.getGroup()) &&
 									(! rawPropertyLocal.getValue().equals(rawProperty.getValue()))) {
 								data[77] = rawPropertyLocal.getValue();
-								break loop2;
+								break rawPropertyLocalLoop;
 							}
 					   }
 					}else if(rawProperty.getValue().contains("Assistant")) {
-						loop2 :	for(RawProperty rawPropertyLocal:rawProperties) {
+						rawPropertyLocalLoop :	for(RawProperty rawPropertyLocal:rawProperties) {
 							if(rawPropertyLocal.getGroup() != null &&
 									rawPropertyLocal.getGroup().equals(rawProperty.getGroup()) &&
 									(! rawPropertyLocal.getValue().equals(rawProperty.getValue()))) {
 							
 								data[4] = rawPropertyLocal.getValue();
-								break loop2;
+								break rawPropertyLocalLoop;
 					}
 				}
 				

@@ -796,13 +796,13 @@ interface ConvertiCloudCSV {
 				}
 			}
 		}
-		List<Impp> Impp1 = null;
+		List<Impp> impps = null;
 		try {
-			Impp1 = vCard.getImpps();
+			impps = vCard.getImpps();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		for (Impp impp : Impp1) {
+		for (Impp impp : impps) {
 			// Without an X-SERVICE-TYPE the service is named by the IM address's scheme, e.g. skype:
 			String service = impp.getParameter("X-SERVICE-TYPE") != null ? impp.getParameter("X-SERVICE-TYPE")
 					: String.valueOf(impp.getProtocol()).toUpperCase();

@@ -582,9 +582,9 @@ public class Main_Frame extends JFrame {
 		case "Outlook CSV":
 			return ConvertOutlookCSV.writeData(card, path, data);
 		case "Google CSV (Old)":
-			return ConvertGoogleCSV.writeData2(card, path, data);
+			return ConvertGoogleCSV.writeData(card, path, data);
 		case "Google CSV (New)":
-			return ConvertGoogleUpdatedCSV.writeData2(card, path, data);
+			return ConvertGoogleUpdatedCSV.writeData(card, path, data);
 		case "Yahoo CSV":
 			return ConvertYahooCSV.writeData(card, path, data);
 		case "iCloud CSV":

@@ -58,7 +58,7 @@ public class VCFinfo {
     /**
      * Same length and order as the card's emails. An entry whose value is null stays null.
      */
-    public Email[] emilarr;
+    public Email[] emailArray;
     
     ImageIcon profileimg;
     /**
@@ -181,17 +181,17 @@ public class VCFinfo {
         }
         
         // set emails
-        emilarr= new Email[vcard.getEmails().size()];
-        // i advances even for a skipped entry, so emilarr indexes keep matching the card's email
+        emailArray= new Email[vcard.getEmails().size()];
+        // i advances even for a skipped entry, so emailArray indexes keep matching the card's email
         // order.
         int i=0;
-        for (Email emel : vcard.getEmails()) {
-            if(emel.getValue()!=null) {
-                emilarr[i]=emel;
+        for (Email email : vcard.getEmails()) {
+            if(email.getValue()!=null) {
+                emailArray[i]=email;
             }i++;
             // All emails that have a value are joined here, one per line.
-            if(emel.getValue()!=null)
-                emails+=emel.getValue()+"\n";
+            if(email.getValue()!=null)
+                emails+=email.getValue()+"\n";
         }
         
         // set contact-number
@@ -822,7 +822,7 @@ public class VCFinfo {
     List<Telephone> tels = vcard.getTelephoneNumbers();
     List<RawProperty> rawProperties = vcard.getExtendedProperties();
     // grouped properties (item1.X-ABLabel etc.) label the property sharing their group
-    l: for (RawProperty rawProperty : rawProperties) {
+    rawPropertyLoop: for (RawProperty rawProperty : rawProperties) {
         // Grouped labels such as item1.X-ABLabel name the telephone that shares their group. Only
         // telephones are searched, so the label and the TEL line must carry the same group.
         if (rawProperty.getPropertyName().equals("X-ABLabel") && rawProperty.getValue().equals("homeFax")) {
@@ -834,7 +834,7 @@ public class VCFinfo {
                         extracontno[2] = tel.getText();
                     // Stops at the first telephone in the group and skips the label checks below
                     // for this property.
-                    continue l;
+                    continue rawPropertyLoop;
                 }
             }
         } else if (rawProperty.getPropertyName().equals("X-ABLabel") && rawProperty.getValue().equals("workFax")) {
@@ -842,7 +842,7 @@ public class VCFinfo {
                 if (tel.getGroup() != null && tel.getGroup().equals(rawProperty.getGroup())) {
                     if(extracontno[3]==null)
                         extracontno[3] = tel.getText();
-                    continue l;
+                    continue rawPropertyLoop;
                 }
             }
         }
@@ -864,7 +864,7 @@ public class VCFinfo {
                             else
                                 spouse+=", "+rawProperty2.getValue();
                             
-                            continue l;
+                            continue rawPropertyLoop;
                         }
                     }
                 }
@@ -888,7 +888,7 @@ public class VCFinfo {
                             } else {
                                 anniversary = aniver;
                             }
-                            continue l;
+                            continue rawPropertyLoop;
                         }
                     }
                 }
@@ -901,7 +901,7 @@ public class VCFinfo {
                             && !rawProperty2.getValue().equals(rawProperty.getValue())) {
                         // Overwrites the X-MS-ASSISTANT value, so the last grouped assistant wins.
                         assistant=rawProperty2.getValue();
-                        continue l;
+                        continue rawPropertyLoop;
                     }
                 }
             }
