@@ -276,18 +276,16 @@ interface ConvertGoogleUpdatedCSV {
 
 
 		if(data[32]!= null){
-			initialsFieldValue = new StringBuilder().append(data[32].charAt(0)).toString();
+			initialsFieldValue = data[32].charAt(0) + "";
 		}
 
 		if(data[50]!= null){
 
-			initialsFieldValue = new StringBuilder().append(initialsFieldValue)
-					.append(".").append(data[50].charAt(0)).toString();
+			initialsFieldValue = initialsFieldValue + "." + data[50].charAt(0);
 		}
 
 		if(data[44]!= null){
-			initialsFieldValue = new StringBuilder().append(initialsFieldValue)
-					.append(".").append(data[44].charAt(0)).toString();
+			initialsFieldValue = initialsFieldValue + "." + data[44].charAt(0);
 		}
 
 		if(initialsFieldValue!= null) {
@@ -341,8 +339,8 @@ interface ConvertGoogleUpdatedCSV {
 							} else {
 
 								String aniverDate = aniver.substring(6,8);
-								aniverDate = new StringBuilder().append(aniverDate).append("-").append(aniver.substring(4,6)).toString();
-								aniverDate = new StringBuilder().append(aniverDate).append("-").append(aniver.substring(0,4)).toString();
+								aniverDate = aniverDate + "-" + aniver.substring(4,6);
+								aniverDate = aniverDate + "-" + aniver.substring(0,4);
 								data[95] = aniverDate;
 							}
 						}
@@ -355,8 +353,8 @@ interface ConvertGoogleUpdatedCSV {
 							} else {
 
 								String tempDate = temp.substring(6,8);
-								tempDate= new StringBuilder().append(tempDate).append("-").append(temp.substring(4,6)).toString();
-								tempDate= new StringBuilder().append(tempDate).append("-").append(temp.substring(0,4)).toString();
+								tempDate= tempDate + "-" + temp.substring(4,6);
+								tempDate= tempDate + "-" + temp.substring(0,4);
 								data[97] = tempDate;
 							}
 
@@ -371,8 +369,8 @@ interface ConvertGoogleUpdatedCSV {
 							} else {
 
 								String tempDate = temp.substring(6,8);
-								tempDate= new StringBuilder().append(tempDate).append("-").append(temp.substring(4,6)).toString();
-								tempDate= new StringBuilder().append(tempDate).append("-").append(temp.substring(0,4)).toString();
+								tempDate= tempDate + "-" + temp.substring(4,6);
+								tempDate= tempDate + "-" + temp.substring(0,4);
 								data[99] = tempDate;
 							}
 
@@ -394,8 +392,8 @@ interface ConvertGoogleUpdatedCSV {
 								data[97] = temp;
 							} else {
 								String tempDate = temp.substring(6,8);
-								tempDate= new StringBuilder().append(tempDate).append("-").append(temp.substring(4,6)).toString();
-								tempDate= new StringBuilder().append(tempDate).append("-").append(temp.substring(0,4)).toString();
+								tempDate= tempDate + "-" + temp.substring(4,6);
+								tempDate= tempDate + "-" + temp.substring(0,4);
 								data[97] = tempDate;
 							}
 
@@ -407,8 +405,8 @@ interface ConvertGoogleUpdatedCSV {
 								data[99] = temp;
 							} else {
 								String tempDate = temp.substring(6,8);
-								tempDate= new StringBuilder().append(tempDate).append("-").append(temp.substring(4,6)).toString();
-								tempDate= new StringBuilder().append(tempDate).append("-").append(temp.substring(0,4)).toString();
+								tempDate= tempDate + "-" + temp.substring(4,6);
+								tempDate= tempDate + "-" + temp.substring(0,4);
 								data[99] = tempDate;
 							}
 
@@ -425,8 +423,8 @@ interface ConvertGoogleUpdatedCSV {
 				try{
 					String aniver = rawProperty.getValue();
 					String aniverDate = aniver.substring(6,8);
-						aniverDate = new StringBuilder().append(aniverDate).append("-").append(aniver.substring(4,6)).toString();
-						aniverDate = new StringBuilder().append(aniverDate).append("-").append(aniver.substring(0,4)).toString();
+						aniverDate = aniverDate + "-" + aniver.substring(4,6);
+						aniverDate = aniverDate + "-" + aniver.substring(0,4);
 					data[95] = aniverDate;
 				}catch (Exception ex)
 				{
@@ -453,8 +451,8 @@ interface ConvertGoogleUpdatedCSV {
 					String aniver = rawProperty.getValue();
 
 						String aniverDate = aniver.substring(6,8);
-						aniverDate = new StringBuilder().append(aniverDate).append("-").append(aniver.substring(4,6)).toString();
-						aniverDate = new StringBuilder().append(aniverDate).append("-").append(aniver.substring(0,4)).toString();
+						aniverDate = aniverDate + "-" + aniver.substring(4,6);
+						aniverDate = aniverDate + "-" + aniver.substring(0,4);
 
 				}catch (Exception ex)
 				{
@@ -588,7 +586,7 @@ interface ConvertGoogleUpdatedCSV {
 								data[38] = tel.getText();
 							}else {
 
-								data[38] = new StringBuilder().append(data[38]).append(" ::: ").append(tel.getText()).toString();
+								data[38] = data[38] + " ::: " + tel.getText();
 							}
 							break;
 						}
@@ -622,7 +620,7 @@ interface ConvertGoogleUpdatedCSV {
 
 							data[39] = "Google Voice";
 							if(data[40]!= null){
-								data[40] = new StringBuilder().append(data[40]).append(" ::: ").append(tel.getText()).toString();
+								data[40] = data[40] + " ::: " + tel.getText();
 							}
 							else{
 								data[40] = tel.getText();
@@ -844,33 +842,27 @@ interface ConvertGoogleUpdatedCSV {
 					data[44] = data[45];
 				}
 				if(data[46]!= null){
-					data[44] = data[44] == null ? data[46] : new StringBuilder().append(data[44])
-							.append(" ").append(data[46]).toString();
+					data[44] = data[44] == null ? data[46] : data[44] + " " + data[46];
 				}
 
 				if(data[47]!= null){
-					data[44] = data[44] == null ? data[47] : new StringBuilder().append(data[44])
-							.append(" ").append(data[47]).toString();
+					data[44] = data[44] == null ? data[47] : data[44] + " " + data[47];
 				}
 
 				if(data[48]!= null){
-					data[44] = data[44] == null ? data[48] : new StringBuilder().append(data[44])
-							.append(" ").append(data[48]).toString();
+					data[44] = data[44] == null ? data[48] : data[44] + " " + data[48];
 				}
 
 				if(data[49]!= null){
-					data[44] = data[44] == null ? data[49] : new StringBuilder().append(data[44])
-							.append(" ").append(data[49]).toString();
+					data[44] = data[44] == null ? data[49] : data[44] + " " + data[49];
 				}
 
 				if(data[50]!= null){
-					data[44] = data[44] == null ? data[50] : new StringBuilder().append(data[44])
-							.append(" ").append(data[50]).toString();
+					data[44] = data[44] == null ? data[50] : data[44] + " " + data[50];
 				}
 
 				if(data[51]!= null){
-					data[44] = data[44] == null ? data[51] : new StringBuilder().append(data[44])
-							.append(" ").append(data[51]).toString();
+					data[44] = data[44] == null ? data[51] : data[44] + " " + data[51];
 				}
 			}
 
@@ -1036,33 +1028,27 @@ interface ConvertGoogleUpdatedCSV {
 				}
 
 				if(data[55]!= null){
-					data[53] = data[53] == null ? data[55] : new StringBuilder().append(data[53])
-							.append(" ").append(data[55]).toString();
+					data[53] = data[53] == null ? data[55] : data[53] + " " + data[55];
 				}
 
 				if(data[56]!= null){
-					data[53] = data[53] == null ? data[56] : new StringBuilder().append(data[53])
-							.append(" ").append(data[56]).toString();
+					data[53] = data[53] == null ? data[56] : data[53] + " " + data[56];
 				}
 
 				if(data[57]!= null){
-					data[53] = data[53] == null ? data[57] : new StringBuilder().append(data[53])
-							.append(" ").append(data[57]).toString();
+					data[53] = data[53] == null ? data[57] : data[53] + " " + data[57];
 				}
 
 				if(data[58]!= null){
-					data[53] = data[53] == null ? data[58] : new StringBuilder().append(data[53])
-							.append(" ").append(data[58]).toString();
+					data[53] = data[53] == null ? data[58] : data[53] + " " + data[58];
 				}
 
 				if(data[59]!= null){
-					data[53] = data[53] == null ? data[59] : new StringBuilder().append(data[53])
-							.append(" ").append(data[59]).toString();
+					data[53] = data[53] == null ? data[59] : data[53] + " " + data[59];
 				}
 
 				if(data[60]!= null){
-					data[53] = data[53] == null ? data[60] : new StringBuilder().append(data[53])
-							.append(" ").append(data[60]).toString();
+					data[53] = data[53] == null ? data[60] : data[53] + " " + data[60];
 				}
 			}
 
@@ -1210,33 +1196,27 @@ interface ConvertGoogleUpdatedCSV {
 				}
 
 				if(data[64]!= null){
-					data[62] = data[62] == null ? data[64] : new StringBuilder().append(data[62])
-							.append(" ").append(data[64]).toString();
+					data[62] = data[62] == null ? data[64] : data[62] + " " + data[64];
 				}
 
 				if(data[65]!= null){
-					data[62] = data[62] == null ? data[65] : new StringBuilder().append(data[62])
-							.append(" ").append(data[65]).toString();
+					data[62] = data[62] == null ? data[65] : data[62] + " " + data[65];
 				}
 
 				if(data[66]!= null){
-					data[62] = data[62] == null ? data[66] : new StringBuilder().append(data[62])
-							.append(" ").append(data[66]).toString();
+					data[62] = data[62] == null ? data[66] : data[62] + " " + data[66];
 				}
 
 				if(data[67]!= null){
-					data[62] = data[62] == null ? data[67] : new StringBuilder().append(data[62])
-							.append(" ").append(data[67]).toString();
+					data[62] = data[62] == null ? data[67] : data[62] + " " + data[67];
 				}
 
 				if(data[68]!= null){
-					data[62] = data[62] == null ? data[68] : new StringBuilder().append(data[62])
-							.append(" ").append(data[68]).toString();
+					data[62] = data[62] == null ? data[68] : data[62] + " " + data[68];
 				}
 
 				if(data[69]!= null){
-					data[62] = data[62] == null ? data[69] : new StringBuilder().append(data[62])
-							.append(" ").append(data[69]).toString();
+					data[62] = data[62] == null ? data[69] : data[62] + " " + data[69];
 				}
 			}
 		}
