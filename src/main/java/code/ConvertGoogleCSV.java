@@ -1236,8 +1236,6 @@ interface ConvertGoogleCSV {
 		for (Language language : languages) {
 			valueToJoin.add(language.getValue());
 		}
-		if (languages.size() > 0)
-			;
 		List<FormattedName> values = null;
 		try {
 			values = vCard.getFormattedNames();

@@ -1425,7 +1425,7 @@ interface ConvertOutlookCSV {
 						data[51] = "Unknown";
 				}else {
 					try {
-					int genderNumValue= Integer.valueOf(vCard.getExtendedProperty("X-WAB-GENDER").getValue());
+					int genderNumValue= Integer.parseInt(vCard.getExtendedProperty("X-WAB-GENDER").getValue());
 					switch(genderNumValue) {
 					case 1: data[51] = "Female";break;
 					case 2 : data[51] = "Male";break;
