@@ -93,13 +93,13 @@ interface ConvertCSV{
 				}
 
 				Exception failed=null;
-				for(Photo Photo : photos)
+				for(Photo photo : photos)
 				{ try {
 
-					if(Photo.getUrl()!=null)
+					if(photo.getUrl()!=null)
 					{
 						String imgPath;
-						if(Photo.getType()==null)
+						if(photo.getType()==null)
 						{
 							int appdVal=1;
 							File img = new File(path+File.separator+attachFileName+".jpg");
@@ -112,10 +112,10 @@ interface ConvertCSV{
 						}
 						else{
 							int appdVal=1;
-							File img = new File(path+File.separator+attachFileName+"."+Photo.getType().toLowerCase());
+							File img = new File(path+File.separator+attachFileName+"."+photo.getType().toLowerCase());
 							while(img.exists())
 							{
-								img= new File(path+File.separator+attachFileName+"("+appdVal++ +")."+Photo.getType().toLowerCase());
+								img= new File(path+File.separator+attachFileName+"("+appdVal++ +")."+photo.getType().toLowerCase());
 							}
 
 							imgPath=img.getAbsolutePath();
@@ -126,7 +126,7 @@ interface ConvertCSV{
 							continue;
 						}
 
-						if(!downloadProfile(Photo.getUrl(), imgPath))
+						if(!downloadProfile(photo.getUrl(), imgPath))
 						{
 							continue;
 						}
@@ -141,8 +141,8 @@ interface ConvertCSV{
 					}
 					else{
 
-						byte[] imgdata = Photo.getData();
-						String imgType=Photo.getType()==null?"jpg":Photo.getType().toLowerCase();
+						byte[] imgdata = photo.getData();
+						String imgType=photo.getType()==null?"jpg":photo.getType().toLowerCase();
 						int appdVal=1;
 						File img = new File(path+File.separator+attachFileName+"."+imgType);
 						while(img.exists())

@@ -103,7 +103,7 @@ interface ConvertiCloudCSV {
 			} catch (Exception e) {
 				System.err.println(e.getMessage());
 			}
-		HashMap<String, String> MapItem = new HashMap<String, String>();
+		HashMap<String, String> labelsByGroup = new HashMap<String, String>();
 		try {
 			if (vCard.getStructuredName().getPrefixes().size() > 0) {
 				data[0] = vCard.getStructuredName().getPrefixes().toString().replaceAll("[\\[\\]]", "");
@@ -158,7 +158,7 @@ interface ConvertiCloudCSV {
 				data[11] = prop.getValue();
 				break;
 			case "X-ABLABEL":
-				MapItem.put(prop.getGroup(), prop.getValue());
+				labelsByGroup.put(prop.getGroup(), prop.getValue());
 				break;
 			case "X-SOCIALPROFILE":
 				if (prop.getParameter("TYPE").contains("twitter")) {
@@ -401,7 +401,7 @@ interface ConvertiCloudCSV {
 			} else {
 				String type = "";
 				try {
-					type = MapItem.get(tel.getGroup());
+					type = labelsByGroup.get(tel.getGroup());
 				} catch (Exception e) {
 					e.getMessage();
 				}
@@ -512,7 +512,7 @@ interface ConvertiCloudCSV {
 				} else {
 					String type = "";
 					try {
-						type = MapItem.get(email.getGroup());
+						type = labelsByGroup.get(email.getGroup());
 					} catch (Exception e) {
 						e.getMessage();
 					}
@@ -593,7 +593,7 @@ interface ConvertiCloudCSV {
 			} else {
 				String type = "";
 				try {
-					type = MapItem.get(addr.getGroup());
+					type = labelsByGroup.get(addr.getGroup());
 				} catch (Exception e) {
 					System.err.println(e.getMessage());
 				}
@@ -660,7 +660,7 @@ interface ConvertiCloudCSV {
 
 		try {
 			RawProperty dateprop = vCard.getExtendedProperty("X-ABDATE");
-			if (MapItem.get(dateprop.getGroup()).contains("Anniversary")) {
+			if (labelsByGroup.get(dateprop.getGroup()).contains("Anniversary")) {
 				if (data[48] == null)
 					data[48] = dateprop.getValue();
 			}
@@ -706,7 +706,7 @@ interface ConvertiCloudCSV {
 				} else {
 					String type = "";
 					try {
-						type = MapItem.get(url.getGroup());
+						type = labelsByGroup.get(url.getGroup());
 					} catch (Exception e) {
 						e.getMessage();
 					}
@@ -739,7 +739,7 @@ interface ConvertiCloudCSV {
 				}
 				String type = "";
 				try {
-					type = MapItem.get(url.getGroup());
+					type = labelsByGroup.get(url.getGroup());
 				} catch (Exception e1) {
 					e1.getMessage();
 				}
